@@ -1,0 +1,5 @@
+package com.cysavan.demo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

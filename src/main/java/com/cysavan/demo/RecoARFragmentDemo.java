@@ -123,7 +123,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		initValue();
 		initListener();
 		mHandler= new MyHandler(this);
-		mLocationClient = ((CysaVanApplication)getActivity().getApplication()).mLocationClient;
+		mLocationClient = ((com.selveno.caiyunlong.ApplicationContext)getActivity().getApplication()).mLocationClient;
 		mLocationClient.start();
 	}
 

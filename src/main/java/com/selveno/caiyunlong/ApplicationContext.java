@@ -8,6 +8,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.selveno.caiyunlong.utils.FileUtils;
+import com.selveno.caiyunlong.utils.SQLiteUtils;
 import com.selveno.caiyunlong.utils.StorageUtils;
 import com.hsar.texture.RecoARFragment;
 import com.nostra13.universalimageloader.cache.disc.impl.FileCountLimitedDiscCache;
@@ -37,6 +38,7 @@ public class ApplicationContext extends Application {
 		super.onCreate();
 		mContext = getApplicationContext();
 		setImageLoad();
+		SQLiteUtils.createDataBase(this);
 		
 		mLocationClient = new LocationClient(getApplicationContext());
 		mMyLocationListener = new MyLocationListener();

@@ -2,7 +2,7 @@ package com.selveno.caiyunlong;
 
 public class UrlConstans {
 
-	public static final String INTERFACE = "http://203.0.113.10:8080/clouds-web";
+	public static final String INTERFACE = System.getProperty("caiyunlong.interface", "http://203.0.113.10:8080/clouds-web");
 
 	/**
 	 * 广告地址

@@ -17,7 +17,7 @@ import com.selveno.caiyunlong.utils.HttpUtils;
 import com.selveno.caiyunlong.utils.StringUtil;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

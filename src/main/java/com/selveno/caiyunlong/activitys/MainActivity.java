@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.selveno.caiyunlong.AppConfig;
 import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.UrlConstans;
 import com.selveno.caiyunlong.bean.AD;
 import com.selveno.caiyunlong.custom.RollViewPager;
 import com.selveno.caiyunlong.utils.HttpUtils;
@@ -26,7 +27,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 								 AD ad = new AD();
 								 JSONObject jsonObject = jsonArray.getJSONObject(i);
 								 ad.id = jsonObject.getString("id");
-								 ad.imgsrc = "http://203.0.113.10:8080/clouds-web" + jsonObject.getString("img");
+								 ad.imgsrc = UrlConstans.INTERFACE + jsonObject.getString("img");
 								 ad.name = jsonObject.getString("name");
 								 ad.url = jsonObject.getString("url");
 								 ads.add(ad);
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 			}
 		};
 		
-		 HttpUtils.post(this, "http://203.0.113.10:8080/clouds-web/ad/adlist", requestParams, responseHandler);
+		 HttpUtils.post(this, UrlConstans.INTERFACE + "/ad/adlist", requestParams, responseHandler);
 	}
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.UrlConstans;
 import com.selveno.caiyunlong.adapter.PrintingAdapter;
 import com.selveno.caiyunlong.bean.Search;
 import com.selveno.caiyunlong.custom.xlistview.XListView;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 	}
 	// 资讯界面对应的json解析
 	public void search(String keyString,int type,int pn){
-		String url="http://203.0.113.10:8080/clouds-web/search.html";
+		String url=UrlConstans.INTERFACE + "/search.html";
 		RequestParams requestParams=new RequestParams();
 		// The keyword goes out Base64-encoded from the platform default charset. The DEFAULT flag
 		// also appends a line break to the encoded text.
@@ -133,7 +134,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 						search.company=(jsonObject.has("company")?jsonObject.getString("company"):"");
 						search.id=jsonObject.getString("id");
 						//对返回的数据进行处理
-						search.image="http://203.0.113.10:8080/clouds-web"+jsonObject.getString("image");
+						search.image=UrlConstans.INTERFACE+jsonObject.getString("image");
 						search.phone=(jsonObject.has("phone")?jsonObject.getString("phone"):"");
 						search.source=(jsonObject.has("source")?jsonObject.getString("source"):"");
 						search.title=jsonObject.getString("title");

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.UrlConstans;
 import com.selveno.caiyunlong.adapter.CommodityAdapter;
 import com.selveno.caiyunlong.adapter.PrintingAdapter;
 import com.selveno.caiyunlong.bean.Search;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,11 +93,11 @@ public class SearchActivity extends BaseActivity implements
 	}
 	// 搜索界面对应的json解析
 		public void search(String keyString,int type,int pn){
-			String url="http://203.0.113.10:8080/clouds-web/search.html";
+			String url=UrlConstans.INTERFACE + "/search.html";
 			RequestParams requestParams=new RequestParams();
-			requestParams.put("keywords", "红");
-			requestParams.put("type", 1);
-			requestParams.put("pn", 1);
+			requestParams.put("keywords", new String(Base64.encode(keyString.getBytes(),Base64.DEFAULT)));
+			requestParams.put("type", type);
+			requestParams.put("pn", pn);
 			requestParams.put("pz", 10);
 			JsonHttpResponseHandler responseHandler=new JsonHttpResponseHandler(){
 				@Override
@@ -113,7 +115,7 @@ public class SearchActivity extends BaseActivity implements
 							search.id=jsonObject.getString("id");
 							// The server returns a path, which is prefixed with the server base to
 							// form the image URL.
-							search.image="http://203.0.113.10:8080/clouds-web"+jsonObject.getString("image");
+							search.image=UrlConstans.INTERFACE+jsonObject.getString("image");
 							search.phone=(jsonObject.has("phone")?jsonObject.getString("phone"):"");
 							search.source=(jsonObject.has("source")?jsonObject.getString("source"):"");
 							search.title=jsonObject.getString("title");
@@ -150,9 +152,9 @@ public class SearchActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case SEARCH_SUCCESS:
-					// Only the news adapter is notified here; with type 1 no adapter notification
-					// happens.
-					if(type==2){
+					if(type==1){
+						cAdapter.notifyDataSetChanged();
+					}else if(type==2){
 						pAdapter.notifyDataSetChanged();
 					}
 					listSearch.setListSize(searchs.size());

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.selveno.caiyunlong.utils.HttpUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**

@@ -16,7 +16,7 @@ public class Constants {
 	/** 上传图片目录 */
 	public final static String UPLOAD_IMAGE_DIRECTORY = ROOT_DIRECTORY + "/Images";
 
-	public static String URL = "http://api.example:8080/";
+	public static String URL = System.getProperty("caiyunlong.url", "http://api.example:8080/");
 
 	public static String CHECK_VAR = URL+"soft/checkVer.action";
 	public static String FEED_BACK = URL+"soft/feedback.action";
@@ -37,6 +37,6 @@ public class Constants {
 	public static String GET_ATLAS = URL+"soft/getAtlas.action";
 
 
-	public static String RECOGNIZE = "https://api.hiar.io/v1/reco/recognize";
+	public static String RECOGNIZE = System.getProperty("caiyunlong.recognize", "https://api.hiar.io/v1/reco/recognize");
 
 }

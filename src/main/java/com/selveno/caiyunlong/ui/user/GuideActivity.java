@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Bind(R.id.llt_points)
     LinearLayout lltPoints;
 
-    private int[] bgRes = null;
+    private int[] bgRes = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 
     @Override
     protected int getLayoutId() {

@@ -4,15 +4,14 @@
 // modes the app sets and, when it is handed a result the way the engine would deliver one (deliverReco,
 // deliverCloudReco, deliverFailure, deliverCloudFailure, deliverCode, deliverStableFail,
 // deliverDisappear; call them on the main thread), reports it to the listeners kept by OnDistinguish,
-// reports its state changes (HSFSMState), asks createCustomerARWidget / createARWidget for the widget
-// and runs the widget's lifecycle.
+// reports its state changes (HSFSMState), asks createCustomerARWidget (the app's own widgets) or
+// createARWidget (the SDK's) for the widget and runs the widget's lifecycle.
 package com.hsar.texture;
 
 import HSAR.STATUS;
 import HSAR.fsm.HSFSMState;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -135,23 +134,12 @@ public class RecoARFragment extends Fragment {
 		scanBlackColor = black;
 	}
 
-	/** The overlay's own controls, found by their resource names. */
+	/**
+	 * Clicks on the overlay's controls. The overlay is the app's: the SDK acts on none of them, the
+	 * subclass handles them (calling super.onClick first) with triggerReco, clearCache, widgetDestory
+	 * and onBackPressed.
+	 */
 	public void onClick(View v) {
-		String name;
-		try {
-			name = getResources().getResourceEntryName(v.getId());
-		} catch (Resources.NotFoundException e) {
-			return;
-		}
-		if (name.equals("reco")) {
-			triggerReco();
-		} else if (name.equals("back") || name.equals("back2")) {
-			onBackPressed();
-		} else if (name.equals("clear_cache") || name.equals("clear_cache2")) {
-			clearCache();
-		} else if (name.equals("cancel")) {
-			widgetDestory();
-		}
 	}
 
 	/** Zooms the camera preview: 0 is no zoom, 1 doubles it. */
@@ -278,7 +266,7 @@ public class RecoARFragment extends Fragment {
 		return new ARDefaultWidget();
 	}
 
-	/** The app's own widget for a result, or null to use createARWidget. */
+	/** The app's own widget for a result whose content is one of them (RecoData.isCustomer). */
 	public ARWidget createCustomerARWidget(RecoData data) {
 		return null;
 	}
@@ -360,10 +348,7 @@ public class RecoARFragment extends Fragment {
 	private void showWidget(RecoData data) {
 		widgetDestory();
 		setState(HSFSMState.HSRecoCreateWidgetState);
-		ARWidget created = createCustomerARWidget(data);
-		if (created == null) {
-			created = createARWidget(data);
-		}
+		ARWidget created = data.isCustomer() ? createCustomerARWidget(data) : createARWidget(data);
 		if (created == null) {
 			setState(HSFSMState.HSRecoStableTestState);
 			return;

@@ -199,6 +199,30 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 	
 	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
+		if(id==R.id.back||id==R.id.back2){
+			onBackPressed();
+		}else if(id==R.id.reco){
+			isReco = false;
+			isInProgress = false;
+			showSplash();
+			triggerReco();
+			reco.setClickable(false);
+		}else if(id==R.id.clear_cache||id==R.id.clear_cache2){
+			if(clearCache()){
+				Toast.makeText(getActivity(), "缓存已清除", Toast.LENGTH_SHORT).show();
+			}
+		}else if(id==R.id.cancel){
+			widgetDestory();
+			hideGrallery();
+			cancel.setVisibility(View.GONE);
+			mHandler.sendEmptyMessage(ShowBottomLay);
+		}
+	}
+	
+	@Override
 	public void onResume() {
 		super.onResume();
 		if(!AppCommonUtil.isNetworkAvailable(getActivity())){
@@ -542,12 +566,13 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				String textString = (String) msg.obj;
 				fragment.state.setText(textString);
 				break;
-			// Auto mode posts one CloudRecoFali each time the state machine re-enters the stable
-			// test state. On the fourth entry without a success, auto recognition stops and the
-			// prompt dialog opens. The count also returns to 0 after any success in auto mode.
+			// Auto mode posts one CloudRecoFali each time the state machine enters the stable
+			// test state: once when recognition starts, then after each failure. After the fourth
+			// failure in a row, auto recognition stops and the prompt dialog opens. The count also
+			// returns to 0 after any success in auto mode.
 			case CloudRecoFali:
 				fragment.cloudFail++;
-				if(fragment.cloudFail==cloudRecoFailNum){
+				if(fragment.cloudFail>cloudRecoFailNum){
 					fragment.stopAutoReco();
 					fragment.cloudFail = 0;
 				}

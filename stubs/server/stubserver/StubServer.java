@@ -65,6 +65,7 @@ public class StubServer {
     private final List<Object[]> visits = new ArrayList<>();                    // {userid, goodid, type, time}
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
     private final List<String[]> ads = new ArrayList<>(), searchItems = new ArrayList<>();
+    private final Set<String> refused = new HashSet<>();                          // paths answered 404 (tests)
 
     private StubServer(int port) throws IOException {
         load();
@@ -80,6 +81,16 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static StubServer shared;
+
+    /** One server for the whole JVM, on a free port (tests keep this package out of Robolectric's sandboxes). */
+    public static synchronized StubServer shared() {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
     }
 
     public int port() {
@@ -114,6 +125,17 @@ public class StubServer {
     /** The feedback stored so far (from soft/feedback.action and clouds-web/feedback). */
     public synchronized List<Map<String, String>> feedbacks() {
         return new ArrayList<>(feedbacks);
+    }
+
+    /** The visits goods/addAction.action stored so far, oldest first: {userid, goodid, type, time}. */
+    public synchronized List<Object[]> visits() {
+        return new ArrayList<>(visits);
+    }
+
+    /** Refuses (404, as if absent) requests to these paths, e.g. "/goods/list.action"; no paths = refuse none. */
+    public synchronized void refuse(String... paths) {
+        refused.clear();
+        refused.addAll(Arrays.asList(paths));
     }
 
     /** Sets the newest and the minimum app version that soft/checkVer.action compares with. */
@@ -247,7 +269,7 @@ public class StubServer {
             else form(new String(body, StandardCharsets.UTF_8), r);
             Object answer;
             synchronized (this) {
-                answer = route(r);
+                answer = refused.contains(r.path) ? null : route(r);
             }
             if (answer == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -129,10 +129,12 @@ public class CommodityActivity extends BaseActivity implements
 		case R.id.btn_empty:
 			edtSearch.setText("");
 			searchs.clear();
+			pn = 1;
 			search("", 1, 1);
 			break;
 		case R.id.btn_search:
 			searchs.clear();
+			pn = 1;
 			search(edtSearch.getText().toString(), 1, 1);
 			break;
 		case R.id.btn_collection:

@@ -59,7 +59,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 	private ImageButton ibtnEmpty;//清空按钮
 	/**
 	 * Last page requested. geneItems pre-increments it before each load-more request, and
-	 * onRefresh sets it back to 1.
+	 * onRefresh or a new search sets it back to 1.
 	 */
 	private int pn=1;//分页，初始值为1
 	@Override
@@ -194,10 +194,12 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.btn_empty:edtSearch.setText("");
 							searchs.clear();
+							pn=1;
 							search("", 2, 1);
 			break;
 		case R.id.btn_search:
 			searchs.clear();
+			pn=1;
 			search(edtSearch.getText().toString(),2,1);
 			break;
 		case R.id.tx_tel:

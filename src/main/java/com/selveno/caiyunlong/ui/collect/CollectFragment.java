@@ -243,7 +243,7 @@ public class CollectFragment extends BaseFragment implements
 							.getCount() == 1)) {
 				mAdapter.setState(0);
 				mErrorLayout.setErrorType(3);
-			} else if (mAdapter.getCount() < total) {
+			} else if (mAdapter.getDataSize() < total) {
 				mAdapter.setState(1);
 			} else {
 				mAdapter.setState(2);

@@ -182,7 +182,7 @@ public class HistoryActivity extends ListBaseActivity {
 						&& (mAdapter.getCount() == mAdapter.getDataSize() || mAdapter.getCount() != 1)) {
 					// State 1 means the total has not been reached yet and state 2 means it has.
 					// An empty list gives state 0 and error type 3.
-					if(mAdapter.getCount()<total){
+					if(mAdapter.getDataSize()<total){
 						mAdapter.setState(1);
 					}else{
 						mAdapter.setState(2);

@@ -142,12 +142,12 @@ public class GoodsListActivity extends ListBaseActivity {
 			}
 			mAdapter.addData(goods);
 			// The list counts as empty when there are no rows or when the only row is not a data
-			// item. Otherwise more pages are expected while the count is below total.
+			// item. Otherwise more pages are expected while fewer goods than total are loaded.
 			if (mAdapter.getCount() == 0
 					|| (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
 				mAdapter.setState(0);
 				mErrorLayout.setErrorType(3);
-			} else if (mAdapter.getCount() < total) {
+			} else if (mAdapter.getDataSize() < total) {
 				mAdapter.setState(1);
 
 			} else {

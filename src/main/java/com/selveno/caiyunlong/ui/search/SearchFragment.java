@@ -174,7 +174,7 @@ public class SearchFragment extends ListBaseFragment {
             if (mAdapter.getCount() == 0 || (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
                 mAdapter.setState(0);
                 mErrorLayout.setErrorType(3);
-            } else if (mAdapter.getCount() < total) {
+            } else if (mAdapter.getDataSize() < total) {
                 mAdapter.setState(1);
             } else {
                 mAdapter.setState(2);

@@ -157,7 +157,7 @@ public class WelfareFragment extends ListBaseFragment {
                 // state 2 means everything is loaded.
                 mAdapter.setState(0);
                 mErrorLayout.setErrorType(3);
-            } else if (mAdapter.getCount() < total) {
+            } else if (mAdapter.getDataSize() < total) {
                 mAdapter.setState(1);
             } else {
                 mAdapter.setState(2);

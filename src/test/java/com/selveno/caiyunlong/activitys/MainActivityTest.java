@@ -1,0 +1,50 @@
+package com.selveno.caiyunlong.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.selveno.caiyunlong.AppTestBase;
+import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.custom.RollViewPager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+public class MainActivityTest extends AppTestBase {
+
+    private static boolean loaded(String image) {
+        return !MemoryCacheUtil.findCachedBitmapsForImageUri(SERVER.interfaceUrl() + image,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty();
+    }
+
+    @Test
+    public void adsRollWithTheirImagesAndOpenTheirPage() throws Exception {
+        MainActivity main = MenuActivityTest.startTab(R.id.radio_button1, MainActivity.class);
+        RollViewPager pager = (RollViewPager) main.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter().getCount() > 0 && loaded("/img/ad1.png"));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_ad).getVisibility());
+        int first = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(first + 1, pager.getCurrentItem());
+        waitUntil(() -> loaded("/img/ad2.png"));
+
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.hsar.out.demo.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(SERVER.baseUrl() + "page/ad/2", web.getStringExtra("url"));
+
+        main.findViewById(R.id.btn_figure_reco).performClick();
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,147 @@
+package com.selveno.caiyunlong.ui.collect;
+
+import static com.selveno.caiyunlong.ui.user.LoginActivityTest.next;
+import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
+import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
+import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selveno.caiyunlong.AppTestBase;
+import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.bean.Goods;
+import com.selveno.caiyunlong.config.ApplicationContext;
+import com.selveno.caiyunlong.config.base.ListBaseAdapter;
+import com.selveno.caiyunlong.ui.main.MainActivity;
+import com.selveno.mylibrary.utils.LConfigUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+public class CollectFragmentTest extends AppTestBase {
+
+    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The main screen on the collect tab, logged in as the user {phone, userid}. */
+    static MainActivity collectTab(String[] user) {
+        LConfigUtils.setBoolean(ApplicationContext.mContext, "login.state", true);
+        LConfigUtils.setString(ApplicationContext.mContext, "user.id", user[1]);
+        LConfigUtils.setString(ApplicationContext.mContext, "user.phone", user[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.lbtn_collect));
+        return main;
+    }
+
+    /** Opens the collect tab's menu and taps one of its buttons; returns the screen it starts. */
+    static Intent fromMenu(String[] user, int button) {
+        MainActivity main = collectTab(user);
+        tap(main.findViewById(R.id.ibtn_more));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        tap(main.findViewById(button));
+        return next();
+    }
+
+    static void collect(String userid, String... goodids) throws Exception {
+        for (String id : goodids) {
+            post("goods/collect.action", "type=1&userid=" + userid + "&goodid=" + id);
+        }
+    }
+
+    static CollectFragment fragment(MainActivity main) {
+        return (CollectFragment) main.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    private static ListBaseAdapter adapter(MainActivity main) {
+        return fragment(main).mAdapter;
+    }
+
+    private static String name(MainActivity main, int i) {
+        return ((Goods) adapter(main).getData().get(i)).getName();
+    }
+
+    @Test
+    public void listsCollectionAndUncollectReloads() throws Exception {
+        String[] user = newUser("secret7");
+        collect(user[1], "g1", "g2", "g3");
+        MainActivity main = collectTab(user);
+        waitUntil(() -> adapter(main).getDataSize() == 3);
+        assertEquals("小米 14", name(main, 0));
+        ListView list = fragment(main).mList;
+        ShadowLooper.idleMainLooper();
+        View love = list.getChildAt(0).findViewById(R.id.igv_love);
+        assertTrue(love.isSelected());
+        tap(love);
+        waitUntil(() -> adapter(main).getDataSize() == 2);
+        assertEquals("华为 P60", name(main, 0));
+        assertTrue(post("goods/collects.action", "userid=" + user[1]).contains("\"total\":2"));
+    }
+
+    @Test
+    public void pagesRefreshesAndShowsEmptyText() throws Exception {
+        String[] user = newUser("secret7");
+        for (int i = 1; i <= 21; i++) {
+            collect(user[1], "h" + i);
+        }
+        MainActivity main = collectTab(user);
+        waitUntil(() -> adapter(main).getDataSize() == 20);
+        assertEquals(ListBaseAdapter.STATE_LOAD_MORE, adapter(main).getState());
+        ListView list = fragment(main).mList;
+        list.setSelection(20);
+        ShadowLooper.idleMainLooper();
+        fragment(main).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> adapter(main).getDataSize() == 21);
+        assertEquals(ListBaseAdapter.STATE_NO_MORE, adapter(main).getState());
+        collect(user[1], "g1");
+        fragment(main).onRefresh();
+        waitUntil(() -> adapter(main).getDataSize() == 20 && name(main, 0).equals("华为 Mate 60 Pro"));
+
+        MainActivity empty = collectTab(newUser("secret7"));
+        waitUntil(() -> adapter(empty).getState() == ListBaseAdapter.STATE_EMPTY_ITEM);
+        assertTrue(fragment(empty).mErrorLayout.isShown());
+        assertEquals(empty.getString(R.string.no_data_collect), ((TextView) fragment(empty).mErrorLayout.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void menuFoldsAndLogoutReturnsToIndex() throws Exception {
+        MainActivity main = collectTab(newUser("secret7"));
+        View menu = main.findViewById(R.id.fragment), names = main.findViewById(R.id.llt_menu_name);
+        tap(main.findViewById(R.id.ibtn_more));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(View.VISIBLE, names.getVisibility());
+        tap(main.findViewById(R.id.ibtn_more));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.GONE, names.getVisibility());
+
+        tap(main.findViewById(R.id.ibtn_more));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        tap(main.findViewById(R.id.ibtn_logout));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.user_logout_tag),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(LConfigUtils.getBoolean(main, "login.state", true));
+        assertEquals("", LConfigUtils.getString(main, "user.id", "x"));
+        assertEquals(main.getString(R.string.main_tab_index), ((TextView) main.findViewById(R.id.tx_title)).getText().toString());
+        assertFalse(main.findViewById(R.id.ibtn_more).isShown());
+    }
+}

@@ -1,0 +1,132 @@
+package com.selveno.caiyunlong.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selveno.caiyunlong.AppTestBase;
+import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.bean.Goods;
+import com.selveno.caiyunlong.config.base.ListBaseAdapter;
+import com.selveno.caiyunlong.ui.index.GoodsListActivity;
+import com.selveno.caiyunlong.ui.main.MainActivity;
+import com.selveno.caiyunlong.ui.user.WebActivity;
+import com.selveno.mylibrary.utils.LConfigUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The search tab, opened from the main screen's search button. */
+public class SearchFragmentTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private SearchFragment search;
+
+    private void open() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.lbtn_search));
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchFragment) search = (SearchFragment) f;
+    }
+
+    private <T extends View> T view(int id) {
+        return search.getView().findViewById(id);
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Searches the key and waits for that many goods (size < 0: waits for nothing). */
+    private ListBaseAdapter find(String key, int size) throws Exception {
+        ((EditText) view(R.id.edt_search)).setText(key);
+        click(view(R.id.ibtn_search));
+        ListBaseAdapter goods = (ListBaseAdapter) ((ListView) view(R.id.list)).getAdapter();
+        if (size >= 0) waitUntil(() -> goods.getDataSize() == size);
+        return goods;
+    }
+
+    private List<String> keptKeys() {
+        ListView cover = view(R.id.list_cover);
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < cover.getAdapter().getCount(); i++)
+            keys.add(((TextView) cover.getAdapter().getView(i, null, cover)).getText().toString());
+        return keys;
+    }
+
+    @Test
+    public void keyListsMatchingGoodsPageByPageAndRowsOpenAndCollect() throws Exception {
+        LConfigUtils.setBoolean(app, "login.state", true);
+        LConfigUtils.setString(app, "user.id", "10001");
+        open();
+        ListBaseAdapter goods = find("华为", 20);
+        assertEquals(View.GONE, view(R.id.llt_hot_search).getVisibility());
+        ListView list = view(R.id.list);
+        list.setSelection(goods.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> goods.getDataSize() == 24);
+        for (Object g : goods.getData())
+            assertTrue(((Goods) g).getName().contains("华为") || "华为".equals(((Goods) g).getCateName()));
+
+        Goods first = (Goods) goods.getData().get(0);
+        View row = goods.getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(first.getGoodid(), web.getStringExtra("goodid"));
+        row.findViewById(R.id.tx_type).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(first.getCateid(), category.getStringExtra("cateid"));
+        row.findViewById(R.id.igv_love).performClick();
+        waitUntil(() -> goods.getView(0, null, list).findViewById(R.id.igv_love).isSelected());
+    }
+
+    @Test
+    public void emptyKeySendsNothingAndKeptKeysComeNewestFirstOnce() throws Exception {
+        open();
+        ListBaseAdapter goods = find("  ", -1);
+        settle();
+        assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, goods.getDataSize());
+
+        find("华为", 20);
+        find("没有这种商品", 0);
+        assertEquals(View.VISIBLE, view(R.id.error_layout).getVisibility());
+        assertEquals(app.getString(R.string.no_data_welfare), ((TextView) ((ViewGroup) view(R.id.error_layout)).getChildAt(1)).getText().toString());
+        find("小米", 1);
+        find("华为", 20);
+        find("", -1);
+        assertEquals(View.VISIBLE, view(R.id.llt_hot_search).getVisibility());
+        assertEquals(Arrays.asList("华为", "小米", "没有这种商品"), keptKeys());
+
+        ListView cover = view(R.id.list_cover);
+        cover.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> goods.getDataSize() == 1);
+        assertEquals("小米 14", ((Goods) goods.getData().get(0)).getName());
+        assertEquals(View.GONE, view(R.id.llt_hot_search).getVisibility());
+    }
+}

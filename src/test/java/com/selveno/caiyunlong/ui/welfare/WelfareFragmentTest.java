@@ -1,0 +1,132 @@
+package com.selveno.caiyunlong.ui.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selveno.caiyunlong.AppTestBase;
+import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.broadcast.OperateType;
+import com.selveno.caiyunlong.config.base.ListBaseAdapter;
+import com.selveno.caiyunlong.ui.index.GoodsListActivity;
+import com.selveno.caiyunlong.ui.index.GoodsListActivityTest;
+import com.selveno.caiyunlong.ui.main.MainActivity;
+import com.selveno.caiyunlong.ui.user.LoginActivity;
+import com.selveno.mylibrary.utils.LConfigUtils;
+import com.selveno.mylibrary.view.EmptyLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Welfare goods, newest first: 东方树叶 乌龙茶 (g7), 轻量跑步鞋, 小米 14, ... (50 in all). */
+public class WelfareFragmentTest extends AppTestBase {
+
+    static MainActivity welfareTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lbtn_welfare).performClick();
+        waitUntil(() -> rows(main) > 0);
+        return main;
+    }
+
+    static int rows(Activity screen) {
+        ListView list = screen.findViewById(R.id.list);
+        return list.getAdapter() == null ? 0 : ((ListBaseAdapter) list.getAdapter()).getDataSize();
+    }
+
+    static View row(Activity screen, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.list);
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+    }
+
+    @Test
+    public void listsWelfareSearchesClearsBadgeAndOpensCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = main.findViewById(R.id.bv_count);
+        Intent count = new Intent("com.selveno.ssfwplatform.broadcast").putExtra("type", OperateType.UPDATE_MSG_COUNT).putExtra("value", 5L);
+        main.sendBroadcast(count);
+        settle();
+        assertEquals("5", badge.getText().toString());
+        main.findViewById(R.id.lbtn_welfare).performClick();
+        waitUntil(() -> rows(main) == 20);
+        assertEquals("东方树叶 乌龙茶", ((TextView) row(main, 0, R.id.tx_name)).getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
+
+        EditText box = main.findViewById(R.id.edt_search);
+        box.setText("小米");
+        main.findViewById(R.id.ibtn_welfare_search).performClick();
+        waitUntil(() -> rows(main) == 1);
+        TextView category = (TextView) row(main, 0, R.id.tx_type);
+        assertEquals("小米", category.getText().toString());
+        category.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("112", next.getStringExtra("cateid"));
+    }
+
+    @Test
+    public void heartAsksLoginThenCollectsAndOtherListsFollow() throws Exception {
+        MainActivity main = welfareTab();
+        row(main, 0, R.id.igv_love).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(0, login.requestCode & 0xffff);
+
+        LConfigUtils.setBoolean(RuntimeEnvironment.getApplication(), "login.state", true);
+        LConfigUtils.setString(RuntimeEnvironment.getApplication(), "user.id", "10001");
+        Object before = ((ListBaseAdapter) ((ListView) main.findViewById(R.id.list)).getAdapter()).getItem(0);
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> rows(main) == 20 && ((ListBaseAdapter) ((ListView) main.findViewById(R.id.list)).getAdapter()).getItem(0) != before);
+        boolean was = row(main, 0, R.id.igv_love).isSelected(); // as the server keeps it for this user
+        row(main, 0, R.id.igv_love).performClick();
+        waitUntil(() -> row(main, 0, R.id.igv_love).isSelected() != was);
+
+        GoodsListActivity goods = GoodsListActivityTest.open("211");
+        waitUntil(() -> rows(goods) == 1);
+        assertEquals(!was, row(goods, 0, R.id.igv_love).isSelected());
+        row(goods, 0, R.id.igv_love).performClick();
+        waitUntil(() -> row(goods, 0, R.id.igv_love).isSelected() == was);
+        waitUntil(() -> row(main, 0, R.id.igv_love).isSelected() == was);
+    }
+
+    @Test
+    public void searchPagesToTotalAndFailedListRetries() throws Exception {
+        MainActivity main = welfareTab();
+        WelfareFragment welfare = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof WelfareFragment) welfare = (WelfareFragment) f;
+        ((EditText) main.findViewById(R.id.edt_search)).setText("篮球鞋"); // 21 goods
+        main.findViewById(R.id.ibtn_welfare_search).performClick();
+        waitUntil(() -> rows(main) == 20 && "篮球鞋 21".equals(((TextView) row(main, 0, R.id.tx_name)).getText().toString()));
+        ListView list = main.findViewById(R.id.list);
+        list.setSelection(20);
+        settle();
+        assertEquals("加载中...", ((TextView) row(main, 20, R.id.text)).getText().toString());
+        welfare.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(main) == 21);
+
+        EmptyLayout error = welfare.getView().findViewById(R.id.error_layout);
+        try {
+            SERVER.refuse("/goods/list.action");
+            welfare.onRefresh();
+            waitUntil(() -> error.getErrorState() == 1 && error.isShown());
+            SERVER.refuse();
+            error.performClick();
+            waitUntil(() -> !error.isShown());
+            assertEquals(20, rows(main));
+        } finally {
+            SERVER.refuse();
+        }
+    }
+}

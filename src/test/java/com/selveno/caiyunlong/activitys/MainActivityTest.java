@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.selveno.caiyunlong.AppConfig;
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.custom.RollViewPager;
@@ -46,5 +47,16 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.btn_figure_reco).performClick();
         assertEquals(CameraActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAdsShowTheDefaultAd() throws Exception {
+        AppConfig.PAGESIZE = 0;
+        try {
+            MainActivity main = MenuActivityTest.startTab(R.id.radio_button1, MainActivity.class);
+            waitUntil(() -> main.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE);
+        } finally {
+            AppConfig.PAGESIZE = 2;
+        }
     }
 }

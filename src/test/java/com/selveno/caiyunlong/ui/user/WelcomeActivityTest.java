@@ -54,6 +54,19 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedVersionCheckOpensMainAfterThreeSeconds() throws Exception {
+        SERVER.refuse("/soft/checkVer.action");
+        try {
+            start("1.0.0");
+            settle();
+        } finally {
+            SERVER.refuse();
+        }
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void optionalUpdateCancelledOpensMain() throws Exception {
         start("0.9.5");
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

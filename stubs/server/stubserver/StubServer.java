@@ -97,11 +97,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     /** For caiyunlong.url (Constants.URL). */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
@@ -136,12 +131,6 @@ public class StubServer {
     public synchronized void refuse(String... paths) {
         refused.clear();
         refused.addAll(Arrays.asList(paths));
-    }
-
-    /** Sets the newest and the minimum app version that soft/checkVer.action compares with. */
-    public synchronized void setVersion(String newest, String min) {
-        this.newest = newest;
-        this.min = min;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -11,20 +11,15 @@ import java.util.Date;
  * 文件操作: where the camera's pictures go, and their names.
  */
 public class FileOperateUtil {
-	public static final int TYPE_IMAGE = 1;
-	public static final int TYPE_THUMBNAIL = 2;
 
 	/**
 	 * The folder for type (1 images, 2 thumbnails) under root on external storage, or under the
-	 * app's files folder when no external storage is mounted. The folder is created.
+	 * app's files folder when no external storage is mounted.
 	 */
 	public static String getFolderPath(Context context, int type, String root) {
 		File base = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				? Environment.getExternalStorageDirectory() : context.getFilesDir();
-		File folder = new File(new File(base, root), type == TYPE_THUMBNAIL ? "Thumbnail" : "Images");
-		if (!folder.exists())
-			folder.mkdirs();
-		return folder.getAbsolutePath();
+		return new File(new File(base, root), type == 2 ? "Thumbnail" : "Images").getAbsolutePath();
 	}
 
 	/**

@@ -29,20 +29,8 @@ public class CysaVanOauth {
 		collectionId = id;
 	}
 
-	public static String getCollectionId() {
-		return collectionId;
-	}
-
 	/** The application context given to init, or null before init. */
 	public Context getContext() {
 		return context;
-	}
-
-	public String getAppKey() {
-		return appKey;
-	}
-
-	public String getAppSecret() {
-		return appSecret;
 	}
 }

@@ -47,10 +47,6 @@ public class OnDistinguish {
 		return onCloudRecognizeListener;
 	}
 
-	public OnRecognizeListener getOnRecognizeListener() {
-		return onRecognizeListener;
-	}
-
 	public OnFSMStateListener getOnFSMStateListener() {
 		return onFSMStateListener;
 	}

@@ -1,11 +1,11 @@
 // Stand-in for the AR SDK's RecoARFragment (not served by any registry): the AR camera screen's engine.
 // It recognises nothing by itself and draws nothing: its view is a FrameLayout host holding a plain
 // view where the camera preview would be, with the app's overlay (addChildView) on top. It keeps the
-// modes the app sets and, when it is handed a result the way the engine would deliver one (deliverReco,
-// deliverCloudReco, deliverFailure, deliverCloudFailure, deliverCode, deliverStableFail,
-// deliverDisappear; call them on the main thread), reports it to the listeners kept by OnDistinguish,
-// reports its state changes (HSFSMState), asks createCustomerARWidget (the app's own widgets) or
-// createARWidget (the SDK's) for the widget and runs the widget's lifecycle.
+// modes the app sets and, when it is handed a result the way the engine would deliver one (deliverCloudReco,
+// deliverCloudFailure, deliverCode, deliverStableFail, deliverDisappear; call them on the main thread),
+// reports it to the listeners kept by OnDistinguish, reports its state changes (HSFSMState), asks
+// createCustomerARWidget (the app's own widgets) or createARWidget (the SDK's) for the widget and runs
+// the widget's lifecycle.
 package com.hsar.texture;
 
 import HSAR.STATUS;
@@ -35,7 +35,6 @@ import com.hsar.out.OnCodeRecognizeListener;
 import com.hsar.out.OnDistinguish;
 import com.hsar.out.OnFSMStateListener;
 import com.hsar.out.OnPreFectchListener;
-import com.hsar.out.OnRecognizeListener;
 import com.hsar.out.OnStableTestListener;
 import com.hsar.utils.AppCommonUtil;
 import com.hsar.utils.image.ImageHelper;
@@ -279,15 +278,6 @@ public class RecoARFragment extends Fragment {
 	public void onWidgetDisappear(ARWidget widget) {
 	}
 
-	/** A local recognition found data: reported, then its widget is shown. */
-	public void deliverReco(RecoData data) {
-		OnRecognizeListener listener = OnDistinguish.getInstance().getOnRecognizeListener();
-		if (listener != null) {
-			listener.onRecoSuccess(data);
-		}
-		showWidget(data);
-	}
-
 	/** A cloud recognition found data: reported, then its widget is shown. */
 	public void deliverCloudReco(RecoData data) {
 		OnCloudRecognizeListener listener = OnDistinguish.getInstance().getOnCloudRecognizeListener();
@@ -295,15 +285,6 @@ public class RecoARFragment extends Fragment {
 			listener.onCloudRecoSuccess(data);
 		}
 		showWidget(data);
-	}
-
-	/** A local recognition failed; the engine goes back to waiting for a still image. */
-	public void deliverFailure(int error) {
-		OnRecognizeListener listener = OnDistinguish.getInstance().getOnRecognizeListener();
-		if (listener != null) {
-			listener.onRecoFail(error);
-		}
-		setState(HSFSMState.HSRecoStableTestState);
 	}
 
 	/** A cloud recognition failed (-8, -2: authentication); the engine goes back to waiting for a still image. */

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +38,9 @@ public class CameraActivityTest extends AppTestBase {
     private CameraActivity camera;
 
     private RecoARFragment open(int button) {
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+        IntroduceActivity intro = launch(IntroduceActivity.class);
         intro.findViewById(button).performClick();
-        camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        camera = launch(CameraActivity.class, next());
         ShadowLooper.idleMainLooper();
         return (RecoARFragment) camera.getSupportFragmentManager().findFragmentById(R.id.contain);
     }
@@ -52,10 +51,6 @@ public class CameraActivityTest extends AppTestBase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private static Resource res(int type, String json) {
-        return new Resource(type, json);
     }
 
     @Test
@@ -95,7 +90,7 @@ public class CameraActivityTest extends AppTestBase {
         RecoARFragment fragment = open(R.id.start);
         String img = SERVER.baseUrl() + "img/ad";
         fragment.deliverCloudReco(new RecoData(3, false, Arrays.asList(
-                res(1, "{\"content\":\"" + img + "1.png\"}"), res(1, "{\"content\":\"" + img + "2.png\"}"))));
+                new Resource(1, "{\"content\":\"" + img + "1.png\"}"), new Resource(1, "{\"content\":\"" + img + "2.png\"}"))));
         ViewGroup gallery = (ViewGroup) view(R.id.gallery);
         waitUntil(() -> gallery.getChildCount() == 2);
         assertEquals("识别成功", text(R.id.state));
@@ -115,13 +110,11 @@ public class CameraActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.bottom_lay1).getVisibility());
         assertEquals("点击识别按钮开始识别", text(R.id.state));
 
-        fragment.deliverCloudReco(new RecoData(6, true, Arrays.asList(res(0, "{\"content\":\"http://example.com/a\"}"))));
-        Intent web = shadowOf(camera).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        fragment.deliverCloudReco(new RecoData(6, true, Arrays.asList(new Resource(0, "{\"content\":\"http://example.com/a\"}"))));
+        Intent web = opens(WebViewActivity.class, next());
         assertEquals("http://example.com/a", web.getStringExtra("url"));
-        fragment.deliverCloudReco(new RecoData(8, true, Arrays.asList(res(0, "{\"source\":\"http://example.com/v.mp4\"}"))));
-        Intent video = shadowOf(camera).getNextStartedActivity();
-        assertEquals(MySurfaceVideo.class.getName(), video.getComponent().getClassName());
+        fragment.deliverCloudReco(new RecoData(8, true, Arrays.asList(new Resource(0, "{\"source\":\"http://example.com/v.mp4\"}"))));
+        Intent video = opens(MySurfaceVideo.class, next());
         assertEquals("http://example.com/v.mp4", video.getStringExtra("source"));
     }
 
@@ -179,8 +172,8 @@ public class CameraActivityTest extends AppTestBase {
         dialog.dismiss();
 
         fragment.deliverCode("QR_CODE", "http://example.com/c");
-        Intent intent = shadowOf(camera).getNextStartedActivity();
-        Activity code = Robolectric.buildActivity(CodeActivity.class, intent).setup().get();
+        Intent intent = next();
+        Activity code = launch(CodeActivity.class, intent);
         TextView shown = (TextView) ((ViewGroup) code.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("QR_CODE\nhttp://example.com/c", shown.getText().toString());
     }

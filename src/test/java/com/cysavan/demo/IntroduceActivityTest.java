@@ -15,7 +15,6 @@ import com.hsar.texture.RecoARFragment;
 import com.selveno.caiyunlong.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The AR demo's root: its page, menu and the two ways into the AR camera. */
@@ -23,7 +22,7 @@ public class IntroduceActivityTest extends AppTestBase {
 
     @Test
     public void showsPageMenuAndOpensCameraInBothModes() throws Exception {
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+        IntroduceActivity intro = launch(IntroduceActivity.class);
         WebView web = intro.findViewById(R.id.web);
         assertEquals("file:///android_asset/home.html", shadowOf(web).getLastLoadedUrl());
         View bar = intro.findViewById(R.id.progressBar);
@@ -35,22 +34,22 @@ public class IntroduceActivityTest extends AppTestBase {
         shadowOf(intro).clickMenuItem(R.id.perfetch);
         assertEquals("预取资源成功", ShadowToast.getTextOfLatestToast());
         shadowOf(intro).clickMenuItem(R.id.about);
-        assertEquals(AboutActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        opens(AboutActivity.class, next());
 
         intro.findViewById(R.id.start).performClick();
-        assertEquals(CameraActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        opens(CameraActivity.class, next());
         assertFalse(RecoARFragment.isAuto);
         intro.findViewById(R.id.auto).performClick();
-        assertEquals(CameraActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        opens(CameraActivity.class, next());
         assertTrue(RecoARFragment.isAuto);
     }
 
     @Test
     public void aboutShowsNameAndVersion() {
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+        IntroduceActivity intro = launch(IntroduceActivity.class);
         shadowOf(intro).clickMenuItem(R.id.about);
-        Intent intent = shadowOf(intro).getNextStartedActivity();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        Intent intent = next();
+        AboutActivity about = launch(AboutActivity.class, intent);
         TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("PaiTuZhiGou\n1.0.0", text.getText().toString());
     }

@@ -21,16 +21,12 @@ import java.util.List;
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	private static final String TAG = "CameraView";
 
+	/** The camera runs with its flash off. */
 	public enum FlashMode {
-		ON, OFF, AUTO, TORCH
+		OFF
 	}
 
 	private Camera mCamera;
-	private FlashMode mFlashMode = FlashMode.OFF;
-
-	public CameraView(Context context) {
-		this(context, null);
-	}
 
 	public CameraView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -93,7 +89,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		List<String> focusModes = parameters.getSupportedFocusModes();
 		if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO))
 			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-		applyFlashMode(parameters);
+		setFlashOff(parameters);
 		mCamera.setParameters(parameters);
 	}
 
@@ -105,36 +101,21 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		mCamera = null;
 	}
 
-	private void applyFlashMode(Camera.Parameters parameters) {
-		String mode;
-		switch (mFlashMode) {
-		case ON:
-			mode = Camera.Parameters.FLASH_MODE_ON;
-			break;
-		case AUTO:
-			mode = Camera.Parameters.FLASH_MODE_AUTO;
-			break;
-		case TORCH:
-			mode = Camera.Parameters.FLASH_MODE_TORCH;
-			break;
-		default:
-			mode = Camera.Parameters.FLASH_MODE_OFF;
-			break;
-		}
+	/** A camera without a flash lists no flash modes. */
+	private void setFlashOff(Camera.Parameters parameters) {
 		List<String> supported = parameters.getSupportedFlashModes();
-		if (supported != null && supported.contains(mode))
-			parameters.setFlashMode(mode);
+		if (supported != null && supported.contains(Camera.Parameters.FLASH_MODE_OFF))
+			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 	}
 
 	/**
-	 * Kept and applied now if the camera is open, otherwise when it opens.
+	 * Applied now if the camera is open; a camera opens with its flash off.
 	 */
 	public void setFlashMode(FlashMode flashMode) {
-		mFlashMode = flashMode;
 		if (mCamera == null)
 			return;
 		Camera.Parameters parameters = mCamera.getParameters();
-		applyFlashMode(parameters);
+		setFlashOff(parameters);
 		mCamera.setParameters(parameters);
 	}
 
@@ -142,12 +123,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		if (mCamera == null)
 			return;
 		try {
-			mCamera.autoFocus(new Camera.AutoFocusCallback() {
-				@Override
-				public void onAutoFocus(boolean success, Camera camera) {
-					Log.d(TAG, "autoFocus " + success);
-				}
-			});
+			mCamera.autoFocus(null);
 		} catch (RuntimeException e) {
 			// Focusing needs a running preview.
 			Log.e(TAG, "autoFocus", e);
@@ -165,13 +141,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
-				if (callback != null)
-					callback.onPictureTaken(data, camera);
-				Bitmap bm = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-				if (listener != null) {
-					listener.onTakePictureEnd(bm);
-					listener.onAnimtionEnd(bm, false);
-				}
+				callback.onPictureTaken(data, camera);
+				Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+				listener.onTakePictureEnd(bm);
+				listener.onAnimtionEnd(bm, false);
 			}
 		});
 	}

@@ -9,8 +9,6 @@ public class Near implements Serializable {
 
     private String name;
     private String address;
-    private double lat;
-    private double lon;
 
     public String getName() {
         return name;
@@ -18,13 +16,5 @@ public class Near implements Serializable {
 
     public String getAddress() {
         return address;
-    }
-
-    public double getLat() {
-        return lat;
-    }
-
-    public double getLon() {
-        return lon;
     }
 }

@@ -23,12 +23,6 @@ public class ApplicationContext extends com.selveno.caiyunlong.ApplicationContex
      * 本地保存的登录用户，未登录时为 null
      */
     public static UserInfo getUserInfo(Context context) {
-        if (!LConfigUtils.getBoolean(context, "login.state", false)) {
-            return null;
-        }
-        UserInfo userInfo = new UserInfo();
-        userInfo.setUserid(LConfigUtils.getString(context, "user.id", ""));
-        userInfo.setPhone(LConfigUtils.getString(context, "user.phone", ""));
-        return userInfo;
+        return LConfigUtils.getBoolean(context, "login.state", false) ? new UserInfo() : null;
     }
 }

@@ -12,16 +12,8 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
 	private Path path = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

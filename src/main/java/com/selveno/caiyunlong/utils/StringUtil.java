@@ -8,17 +8,17 @@ public class StringUtil {
 	private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 
 	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+		return str.trim().length() == 0;
 	}
 
 	public static boolean isEmail(String str) {
-		return !isEmpty(str) && EMAIL.matcher(str.trim()).matches();
+		return EMAIL.matcher(str.trim()).matches();
 	}
 
 	/**
 	 * 手机号：11位，以1开头
 	 */
 	public static boolean isPhoneNumber(String str) {
-		return !isEmpty(str) && PHONE.matcher(str.trim()).matches();
+		return PHONE.matcher(str.trim()).matches();
 	}
 }

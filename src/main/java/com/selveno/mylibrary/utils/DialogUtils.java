@@ -22,7 +22,7 @@ public class DialogUtils {
 	}
 
 	/**
-	 * Shows an AlertDialog. A null title or button text leaves that part out. A button click
+	 * Shows an AlertDialog. A null title or negative text leaves that part out. A button click
 	 * closes the dialog, then calls its listener (if any) with the button. gravity is applied to
 	 * the message text.
 	 */
@@ -33,16 +33,13 @@ public class DialogUtils {
 		if (title != null)
 			builder.setTitle(title);
 		builder.setMessage(msg);
-		if (positiveText != null)
-			builder.setPositiveButton(positiveText, null);
+		builder.setPositiveButton(positiveText, null);
 		if (negativeText != null)
 			builder.setNegativeButton(negativeText, null);
 		final AlertDialog dialog = builder.show();
 		setButtonListener(dialog, dialog.getButton(DialogInterface.BUTTON_POSITIVE), onPositive);
 		setButtonListener(dialog, dialog.getButton(DialogInterface.BUTTON_NEGATIVE), onNegative);
-		TextView message = (TextView) dialog.findViewById(android.R.id.message);
-		if (message != null)
-			message.setGravity(gravity);
+		((TextView) dialog.findViewById(android.R.id.message)).setGravity(gravity);
 		return dialog;
 	}
 

@@ -10,19 +10,13 @@ import org.json.JSONException;
 public class IMap extends HashMap<String, Object> {
 
 	/**
-	 * Numbers are truncated to int and numeric strings parsed. A missing key or a value that is
-	 * no number throws JSONException, as JSONObject.getInt does.
+	 * The number truncated to int. A missing key or a value that is no number throws
+	 * JSONException, as JSONObject.getInt does.
 	 */
 	public int getInt(String key) throws JSONException {
 		Object value = get(key);
 		if (value instanceof Number)
 			return ((Number) value).intValue();
-		try {
-			if (value != null)
-				return (int) Double.parseDouble(value.toString());
-		} catch (NumberFormatException e) {
-			// reported below
-		}
 		throw new JSONException("IMap[" + key + "] is not a number.");
 	}
 

@@ -7,6 +7,6 @@ public class StringUtils {
 	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 
 	public static boolean isPhoneNumber(String phone) {
-		return phone != null && PHONE.matcher(phone).matches();
+		return PHONE.matcher(phone).matches();
 	}
 }

@@ -53,19 +53,16 @@ public class VersionManager {
 			msg = "当前版本" + mVersionInfo.getCurVersion() + "已不能使用，请更新到最新版本"
 					+ mVersionInfo.getNewver() + "。";
 			negative = "退出";
-		} else if (mVersionInfo.getFupdate() == 2) {
+		} else {
 			msg = "发现新版本" + mVersionInfo.getNewver() + "（当前版本" + mVersionInfo.getCurVersion()
 					+ "），是否更新？";
 			negative = "取消";
-		} else {
-			return;
 		}
 		new AlertDialog.Builder(mContext).setTitle("版本更新").setMessage(msg).setCancelable(false)
 				.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (mListener != null)
-							mListener.updateCancel(mVersionInfo.isForce());
+						mListener.updateCancel(mVersionInfo.isForce());
 					}
 				}).setPositiveButton("更新", new DialogInterface.OnClickListener() {
 					@Override
@@ -92,8 +89,7 @@ public class VersionManager {
 						public void run() {
 							mProgressDialog.dismiss();
 							install(apk);
-							if (mListener != null)
-								mListener.updateFinish(mVersionInfo.isForce());
+							mListener.updateFinish(mVersionInfo.isForce());
 						}
 					});
 				} catch (IOException e) {
@@ -103,8 +99,7 @@ public class VersionManager {
 						public void run() {
 							mProgressDialog.dismiss();
 							ToastUtils.showToast(mContext, "新版本下载失败");
-							if (mListener != null)
-								mListener.updateCancel(mVersionInfo.isForce());
+							mListener.updateCancel(mVersionInfo.isForce());
 						}
 					});
 				}

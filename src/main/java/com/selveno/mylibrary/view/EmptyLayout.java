@@ -26,10 +26,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 	private String mNoDataContent = "暂无数据";
 	private OnClickListener mListener;
 
-	public EmptyLayout(Context context) {
-		this(context, null);
-	}
-
 	public EmptyLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -12,10 +12,6 @@ import android.widget.SeekBar;
  */
 public class VerticalSeekBar extends SeekBar {
 
-	public VerticalSeekBar(Context context) {
-		super(context);
-	}
-
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -40,8 +36,6 @@ public class VerticalSeekBar extends SeekBar {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled())
-			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
@@ -49,8 +43,6 @@ public class VerticalSeekBar extends SeekBar {
 			setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
 			// Re-lays the thumb out for the new progress in the rotated frame.
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
-			break;
-		case MotionEvent.ACTION_CANCEL:
 			break;
 		}
 		return true;

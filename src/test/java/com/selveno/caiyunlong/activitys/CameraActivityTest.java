@@ -3,7 +3,6 @@ package com.selveno.caiyunlong.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +17,6 @@ import com.selveno.caiyunlong.R;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +25,10 @@ public class CameraActivityTest extends AppTestBase {
 
     @Test
     public void figureRecoOpensTheManualCamera() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.btn_figure_reco).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Intent intent = next();
+        CameraActivity camera = launch(CameraActivity.class, intent);
         ShadowLooper.idleMainLooper();
         RecoARFragment fragment = (RecoARFragment) camera.getSupportFragmentManager().findFragmentById(R.id.contain);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.bottom_lay1).getVisibility());
@@ -47,7 +44,7 @@ public class CameraActivityTest extends AppTestBase {
         assertTrue(((TextView) camera.findViewById(R.id.cloud_loading_view)).getText().toString().endsWith("%"));
 
         fragment.deliverCode("EAN_13", "6901234567892");
-        Activity code = Robolectric.buildActivity(CodeActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        Activity code = launch(CodeActivity.class, next());
         TextView shown = (TextView) ((ViewGroup) code.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("EAN_13\n6901234567892", shown.getText().toString());
         assertFalse(camera.isFinishing());

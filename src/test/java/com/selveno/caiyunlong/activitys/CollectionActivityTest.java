@@ -1,7 +1,6 @@
 package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +12,6 @@ import com.selveno.caiyunlong.bean.Search;
 import com.selveno.caiyunlong.utils.SQLiteUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CollectionActivityTest extends AppTestBase {
@@ -30,16 +27,14 @@ public class CollectionActivityTest extends AppTestBase {
         }
         MoreActivity more = MenuActivityTest.startTab(R.id.radio_button4, MoreActivity.class);
         more.findViewById(R.id.xbtn_collection).performClick();
-        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CollectionActivity screen = launch(CollectionActivity.class, next());
         ListView list = (ListView) screen.findViewById(R.id.list_collection);
         View none = screen.findViewById(R.id.tx_none);
         assertEquals(2, list.getCount());
         assertEquals(View.GONE, none.getVisibility());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.hsar.out.demo.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(com.hsar.out.demo.WebViewActivity.class, next());
         assertEquals(SERVER.baseUrl() + "page/search/b1", web.getStringExtra("url"));
 
         list.getChildAt(0).findViewById(R.id.btn_collection).performClick();

@@ -2,7 +2,6 @@ package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import com.selveno.caiyunlong.utils.SQLiteUtils;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,24 +46,22 @@ public class CommodityActivityTest extends AppTestBase {
         screen.findViewById(R.id.btn_search).performClick();
     }
 
-    private void collect() throws Exception {
-        row(0, R.id.btn_collection).performClick();
-    }
-
     @Test
-    public void typedKeyFindsGoodsThatCollectAndOpenAndClearShowsAllAgain() throws Exception {
+    public void typedKeyFindsGoodsThatCollectOnceAndOpenAndClearShowsAllAgain() throws Exception {
         start();
         search("红");
         rowsAre(1);
         assertEquals("红色请柬", row(0, R.id.tx_name).getText().toString());
-        collect();
+        row(0, R.id.btn_collection).performClick();
         assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("已收藏", row(0, R.id.btn_collection).getText().toString());
         assertEquals("b1", SQLiteUtils.query().get(0).id);
+        row(0, R.id.btn_collection).performClick();
+        assertEquals("该商品已收藏！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SQLiteUtils.query().size());
 
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.cysavan.demo.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(com.cysavan.demo.WebViewActivity.class, next());
         assertEquals(SERVER.baseUrl() + "page/search/b1", web.getStringExtra("url"));
 
         screen.findViewById(R.id.btn_empty).performClick();
@@ -76,15 +72,6 @@ public class CommodityActivityTest extends AppTestBase {
         screen.findViewById(R.id.btn_top).performClick();
         settle();
         assertTrue(list.getFirstVisiblePosition() <= 1); // 1: the empty header isn't selectable outside touch mode
-    }
-
-    @Test
-    public void secondCollectOfTheSameGoodsIsRefused() throws Exception {
-        start();
-        collect();
-        collect();
-        assertEquals("该商品已收藏！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, SQLiteUtils.query().size());
     }
 
     @Test

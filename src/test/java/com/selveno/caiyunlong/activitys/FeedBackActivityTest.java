@@ -1,7 +1,6 @@
 package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -12,8 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedBackActivityTest extends AppTestBase {
@@ -24,8 +21,7 @@ public class FeedBackActivityTest extends AppTestBase {
         if (screen == null) {
             MoreActivity more = MenuActivityTest.startTab(R.id.radio_button4, MoreActivity.class);
             more.findViewById(R.id.xbtn_feedback).performClick();
-            screen = Robolectric.buildActivity(FeedBackActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            screen = launch(FeedBackActivity.class, next());
         }
         ((EditText) screen.findViewById(R.id.edt_account)).setText(account);
         ((EditText) screen.findViewById(R.id.edt_content)).setText(content);

@@ -1,7 +1,6 @@
 package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import com.selveno.caiyunlong.custom.RollViewPager;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MainActivityTest extends AppTestBase {
@@ -40,23 +38,22 @@ public class MainActivityTest extends AppTestBase {
 
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.hsar.out.demo.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(com.hsar.out.demo.WebViewActivity.class, next());
         assertEquals(SERVER.baseUrl() + "page/ad/2", web.getStringExtra("url"));
 
         main.findViewById(R.id.btn_figure_reco).performClick();
-        assertEquals(CameraActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        opens(CameraActivity.class, next());
     }
 
     @Test
     public void noAdsShowTheDefaultAd() throws Exception {
+        int size = AppConfig.PAGESIZE;
         AppConfig.PAGESIZE = 0;
         try {
             MainActivity main = MenuActivityTest.startTab(R.id.radio_button1, MainActivity.class);
             waitUntil(() -> main.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE);
         } finally {
-            AppConfig.PAGESIZE = 2;
+            AppConfig.PAGESIZE = size;
         }
     }
 }

@@ -30,7 +30,7 @@ public class MenuActivityTest extends AppTestBase {
 
     /** Builds the activity of the tab the radio button selects, with the intent the host gives it, as its child. */
     static <T extends Activity> T startTab(int button, Class<T> type) {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = launch(MenuActivity.class);
         menu.findViewById(button).performClick();
         ActivityController<T> tab = Robolectric.buildActivity(type, tab(menu));
         shadowOf(tab.get()).setParent(menu);
@@ -39,13 +39,13 @@ public class MenuActivityTest extends AppTestBase {
 
     @Test
     public void radioButtonsSwitchTheFourTabsAndBackTwiceLeaves() throws Exception {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), tab(menu).getComponent().getClassName());
+        MenuActivity menu = launch(MenuActivity.class);
+        opens(MainActivity.class, tab(menu));
         int[] buttons = {R.id.radio_button2, R.id.radio_button3, R.id.radio_button4, R.id.radio_button1};
         Class<?>[] tabs = {CommodityActivity.class, PrintingActivity.class, MoreActivity.class, MainActivity.class};
         for (int i = 0; i < 4; i++) {
             menu.findViewById(buttons[i]).performClick();
-            assertEquals(tabs[i].getName(), tab(menu).getComponent().getClassName());
+            opens(tabs[i], tab(menu));
         }
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));

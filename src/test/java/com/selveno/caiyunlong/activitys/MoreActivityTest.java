@@ -1,7 +1,6 @@
 package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -9,15 +8,10 @@ import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreActivityTest extends AppTestBase {
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void sharesAndOpensAboutCollectionAndFeedback() throws Exception {
@@ -31,7 +25,7 @@ public class MoreActivityTest extends AppTestBase {
         Class<?>[] screens = {com.cysavan.demo.AboutActivity.class, CollectionActivity.class, FeedBackActivity.class};
         for (int i = 0; i < 3; i++) {
             more.findViewById(items[i]).performClick();
-            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+            opens(screens[i], next());
         }
     }
 }

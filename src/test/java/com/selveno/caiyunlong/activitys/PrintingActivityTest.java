@@ -15,7 +15,6 @@ import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.custom.xlistview.XListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,8 +33,7 @@ public class PrintingActivityTest extends AppTestBase {
         assertEquals("红色油墨新品发布", ((TextView) row.findViewById(R.id.tx_name)).getText().toString());
 
         list.performItemClick(row, 1, 0);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.cysavan.demo.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(com.cysavan.demo.WebViewActivity.class, next());
         assertEquals(SERVER.baseUrl() + "page/search/n0", web.getStringExtra("url"));
 
         row.findViewById(R.id.tx_tel).performClick();
@@ -43,7 +41,7 @@ public class PrintingActivityTest extends AppTestBase {
         assertEquals("是否拨打电话？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-86001001", call.getDataString());
     }

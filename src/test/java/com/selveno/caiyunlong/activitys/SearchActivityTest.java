@@ -16,7 +16,6 @@ import com.selveno.caiyunlong.custom.xlistview.XListView;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +27,7 @@ public class SearchActivityTest extends AppTestBase {
         search.putInt(AppConfig.SEARCH_TYPE, 2);
         search.putString(AppConfig.SEARCH_KEYWORDS, "资讯");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(AppConfig.SEARCH, search);
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity screen = launch(SearchActivity.class, intent);
         XListView list = (XListView) screen.findViewById(R.id.list_search);
         ListAdapter adapter = list.getAdapter();
         waitUntil(() -> adapter.getCount() == 12);

@@ -145,7 +145,7 @@ public abstract class ListBaseActivity extends BaseActivity implements AdapterVi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // An empty list has no footer to reach.
-        if (mAdapter == null || mAdapter.getCount() == 0) {
+        if (mAdapter.getCount() == 0) {
             return;
         }
         // 正在加载时不处理滚动事件

@@ -142,7 +142,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
             return showFooterView(context, parent);
         }
         BaseViewHolder holder;
-        if (convertView == null || !(convertView.getTag() instanceof BaseViewHolder)) {
+        if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
             holder = getViewHolder();
             ButterKnife.bind(holder, convertView);

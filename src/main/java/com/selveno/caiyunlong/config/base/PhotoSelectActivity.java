@@ -1,6 +1,5 @@
 package com.selveno.caiyunlong.config.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class PhotoSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         String result = null;
         if (resultCode == RESULT_OK) {
-            if (requestCode == ApplicationContext.CAMERA_REQUEST && path != null && new File(path).length() > 0) {
+            if (requestCode == ApplicationContext.CAMERA_REQUEST && new File(path).length() > 0) {
                 result = path;
             } else if (requestCode == ApplicationContext.PHOTO_REQUEST && data != null && data.getData() != null) {
                 result = copyToUploadFolder(data.getData());
@@ -83,7 +82,7 @@ public class PhotoSelectActivity extends BaseActivity {
         }
         if (result == null) {
             ToastUtils.showToast(mContext, R.string.img_select_toast_null);
-            setResult(Activity.RESULT_CANCELED);
+            setResult(RESULT_CANCELED);
         } else {
             Intent intent = new Intent();
             intent.putExtra("path", result);

@@ -32,11 +32,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		public void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -27,9 +27,6 @@ public class MapActivity extends BaseActivity {
     @BundleValue(type = BundleType.SERIALIZABLE)
     private List<Near> nears;//附近商家
 
-    @BundleValue(type = BundleType.STRING)
-    private String goodid = null;//商品id
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_map;

@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -41,11 +40,11 @@ public class PhotoSelectActivityTest extends AppTestBase {
     }
 
     private PhotoSelectActivity open(int button, String action) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = launch(Activity.class);
         UIHelper.showPhotoSelect(caller, null, 7);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, started.intent).setup().get();
+        PhotoSelectActivity select = launch(PhotoSelectActivity.class, started.intent);
         select.findViewById(button).performClick();
         if (action != null) assertEquals(action, shadowOf(select).peekNextStartedActivity().getAction());
         return select;
@@ -62,13 +61,13 @@ public class PhotoSelectActivityTest extends AppTestBase {
     }
 
     private static void answer(PhotoSelectActivity select, int result, Intent data) {
-        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), result, data);
+        shadowOf(select).receiveResult(next(), result, data);
     }
 
     @Test
     public void cameraOrGalleryPictureGoesBackAsItsPath() throws Exception {
         PhotoSelectActivity camera = open(R.id.btn_camera, MediaStore.ACTION_IMAGE_CAPTURE);
-        Intent capture = shadowOf(camera).getNextStartedActivity();
+        Intent capture = next();
         Uri asked = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // file_paths.xml: "external" = the storage root
         Files.write(new File(Environment.getExternalStorageDirectory(), asked.getPath().substring("/external".length())).toPath(), picture);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);

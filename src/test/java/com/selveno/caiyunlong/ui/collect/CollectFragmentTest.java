@@ -1,9 +1,5 @@
 package com.selveno.caiyunlong.ui.collect;
 
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.next;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,33 +15,22 @@ import android.widget.TextView;
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.bean.Goods;
-import com.selveno.caiyunlong.config.ApplicationContext;
 import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.mylibrary.utils.LConfigUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class CollectFragmentTest extends AppTestBase {
 
-    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     /** The main screen on the collect tab, logged in as the user {phone, userid}. */
     static MainActivity collectTab(String[] user) {
-        LConfigUtils.setBoolean(ApplicationContext.mContext, "login.state", true);
-        LConfigUtils.setString(ApplicationContext.mContext, "user.id", user[1]);
-        LConfigUtils.setString(ApplicationContext.mContext, "user.phone", user[0]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(user);
+        MainActivity main = launch(MainActivity.class);
         tap(main.findViewById(R.id.lbtn_collect));
         return main;
     }
@@ -53,10 +38,15 @@ public class CollectFragmentTest extends AppTestBase {
     /** Opens the collect tab's menu and taps one of its buttons; returns the screen it starts. */
     static Intent fromMenu(String[] user, int button) {
         MainActivity main = collectTab(user);
-        tap(main.findViewById(R.id.ibtn_more));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        foldMenu(main);
         tap(main.findViewById(button));
         return next();
+    }
+
+    /** Taps the menu button and lets the menu's animation end. */
+    private static void foldMenu(MainActivity main) {
+        tap(main.findViewById(R.id.ibtn_more));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
     static void collect(String userid, String... goodids) throws Exception {
@@ -123,17 +113,14 @@ public class CollectFragmentTest extends AppTestBase {
     public void menuFoldsAndLogoutReturnsToIndex() throws Exception {
         MainActivity main = collectTab(newUser("secret7"));
         View menu = main.findViewById(R.id.fragment), names = main.findViewById(R.id.llt_menu_name);
-        tap(main.findViewById(R.id.ibtn_more));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        foldMenu(main);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals(View.VISIBLE, names.getVisibility());
-        tap(main.findViewById(R.id.ibtn_more));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        foldMenu(main);
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(View.GONE, names.getVisibility());
 
-        tap(main.findViewById(R.id.ibtn_more));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        foldMenu(main);
         tap(main.findViewById(R.id.ibtn_logout));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.user_logout_tag),

@@ -1,9 +1,6 @@
 package com.selveno.caiyunlong.ui.collect;
 
 import static com.selveno.caiyunlong.ui.collect.CollectFragmentTest.fromMenu;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.type;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -16,26 +13,15 @@ import com.selveno.caiyunlong.R;
 import java.util.List;
 import java.util.Map;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackActivityTest extends AppTestBase {
 
-    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     @Test
     public void menuFeedbackIsStored() throws Exception {
         String[] user = newUser("secret7");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, fromMenu(user, R.id.ibtn_feedback)).setup().get();
+        FeedbackActivity feedback = launch(FeedbackActivity.class, fromMenu(user, R.id.ibtn_feedback));
         assertEquals(user[0], ((EditText) feedback.findViewById(R.id.edt_phone)).getText().toString());
         type(feedback, R.id.edt_content, "拍照识别很快 " + user[1]);
         tap(feedback.findViewById(R.id.btn_feedback));
@@ -51,7 +37,7 @@ public class FeedbackActivityTest extends AppTestBase {
     @Test
     public void emptyContentSendsNothing() throws Exception {
         int before = SERVER.feedbacks().size();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
+        FeedbackActivity feedback = launch(FeedbackActivity.class, new Intent());
         tap(feedback.findViewById(R.id.btn_feedback));
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
         settle();

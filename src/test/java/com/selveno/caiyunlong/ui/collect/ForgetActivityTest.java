@@ -1,12 +1,5 @@
 package com.selveno.caiyunlong.ui.collect;
 
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.alert;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.next;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.type;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newPhone;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,27 +12,16 @@ import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.ui.user.LoginActivity;
 import com.selveno.mylibrary.utils.MD5Utils;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForgetActivityTest extends AppTestBase {
 
-    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     private ForgetActivity open() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         tap(login.findViewById(R.id.ibtn_forget_pass));
-        return Robolectric.buildActivity(ForgetActivity.class, next()).setup().get();
+        return launch(ForgetActivity.class, next());
     }
 
     private static void fill(ForgetActivity forget, String phone, String code, String pass, String sure) {

@@ -1,10 +1,6 @@
 package com.selveno.caiyunlong.ui.collect;
 
 import static com.selveno.caiyunlong.ui.collect.CollectFragmentTest.fromMenu;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.next;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,26 +20,16 @@ import com.selveno.caiyunlong.ui.user.WebActivity;
 
 import java.util.Calendar;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 public class HistoryActivityTest extends AppTestBase {
-
-    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     private static HistoryActivity history(String[] user, String... visited) throws Exception {
         for (String id : visited) {
             post("goods/addAction.action", "type=1&userid=" + user[1] + "&goodid=" + id);
         }
-        return Robolectric.buildActivity(HistoryActivity.class, fromMenu(user, R.id.ibtn_sure)).setup().get();
+        return launch(HistoryActivity.class, fromMenu(user, R.id.ibtn_sure));
     }
 
     private static ListBaseAdapter adapter(HistoryActivity activity) {
@@ -66,12 +52,10 @@ public class HistoryActivityTest extends AppTestBase {
         assertFalse(second.findViewById(R.id.llt_time).isShown());
 
         tap(row.findViewById(R.id.llt_goods));
-        Intent web = next();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(WebActivity.class, next());
         assertEquals("g1", web.getStringExtra("goodid"));
         tap(row.findViewById(R.id.tx_type));
-        Intent goods = next();
-        assertEquals(GoodsListActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = opens(GoodsListActivity.class, next());
         assertEquals(first.getCateid(), goods.getStringExtra("cateid"));
     }
 

@@ -1,11 +1,6 @@
 package com.selveno.caiyunlong.ui.collect;
 
 import static com.selveno.caiyunlong.ui.collect.CollectFragmentTest.fromMenu;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.alert;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.type;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.newUser;
-import static com.selveno.caiyunlong.ui.user.RegisterActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,25 +13,14 @@ import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 import com.selveno.mylibrary.utils.MD5Utils;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class UpdatePassActivityTest extends AppTestBase {
 
-    /** Lets taps and the menu's animations end before the next test (their frames are dropped with the looper). */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     private static UpdatePassActivity submit(Intent intent, String old, String pass, String sure) {
-        UpdatePassActivity update = Robolectric.buildActivity(UpdatePassActivity.class, intent).setup().get();
+        UpdatePassActivity update = launch(UpdatePassActivity.class, intent);
         type(update, R.id.edt_pass, old);
         type(update, R.id.edt_new_pass, pass);
         type(update, R.id.edt_sure_pass, sure);

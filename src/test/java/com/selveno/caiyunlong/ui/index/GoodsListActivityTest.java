@@ -1,11 +1,9 @@
 package com.selveno.caiyunlong.ui.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -20,8 +18,8 @@ import com.selveno.caiyunlong.ui.user.WebActivity;
 import com.selveno.mylibrary.view.EmptyLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Subcategory 111 (华为) holds 24 goods, newest first: 华为 Mate 60 Pro, 华为 P60, 华为畅享 22 .. 1. */
 public class GoodsListActivityTest extends AppTestBase {
@@ -33,8 +31,8 @@ public class GoodsListActivityTest extends AppTestBase {
     public static GoodsListActivity open(String cateid) {
         Bundle bundle = new Bundle();
         bundle.putString("cateid", cateid);
-        return Robolectric.buildActivity(GoodsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtras(bundle)).setup().get();
+        return launch(GoodsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtras(bundle));
     }
 
     private void start(String cateid) {
@@ -54,7 +52,7 @@ public class GoodsListActivityTest extends AppTestBase {
 
     private String name(int row) {
         list.setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         return ((TextView) list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tx_name)).getText().toString();
     }
 
@@ -82,8 +80,7 @@ public class GoodsListActivityTest extends AppTestBase {
         assertEquals("华为 P60", name(1));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(WebActivity.class, next());
         assertEquals(Constants.URL + "page/goods/g2", web.getStringExtra("weburl"));
         assertEquals("g2", web.getStringExtra("goodid"));
         assertEquals("华为 P60", web.getStringExtra("name"));

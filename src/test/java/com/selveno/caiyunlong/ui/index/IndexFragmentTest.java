@@ -2,7 +2,7 @@ package com.selveno.caiyunlong.ui.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +24,6 @@ import com.selveno.mylibrary.view.EmptyLayout;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The categories tab: groups 数码家电(手机 华为 小米 苹果 / 电脑 联想 戴尔 / 相机 -), 食品饮料, 服饰鞋包. */
 public class IndexFragmentTest extends AppTestBase {
@@ -33,8 +32,7 @@ public class IndexFragmentTest extends AppTestBase {
     private GridView grid;
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lbtn_index).performClick();
+        main = launch(MainActivity.class); // the first tab
         groups = main.findViewById(R.id.list_index);
         grid = main.findViewById(R.id.gv_right);
     }
@@ -59,7 +57,7 @@ public class IndexFragmentTest extends AppTestBase {
     public void opensFirstGroupLoadsChildrenAndOpensGoodsList() throws Exception {
         start();
         waitUntil(() -> grid.getAdapter().getCount() == 3);
-        assertEquals(true, groups.isGroupExpanded(0));
+        assertTrue(groups.isGroupExpanded(0));
         assertEquals("华为 小米 苹果", cells());
         ImageView cover = grid.getChildAt(0).findViewById(R.id.iv_brand_cover);
         String uri = Constants.URL + "img/c111.png";
@@ -72,8 +70,7 @@ public class IndexFragmentTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         assertEquals("联想 戴尔", cells());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opens(GoodsListActivity.class, next());
         assertEquals("122", next.getStringExtra("cateid"));
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +22,14 @@ import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.caiyunlong.ui.user.WebActivity;
-import com.selveno.mylibrary.utils.LConfigUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab, opened from the main screen's search button. */
@@ -43,8 +41,8 @@ public class SearchFragmentTest extends AppTestBase {
     private void open() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.lbtn_search));
+        main = launch(MainActivity.class);
+        tap(main.findViewById(R.id.lbtn_search));
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof SearchFragment) search = (SearchFragment) f;
     }
@@ -53,15 +51,10 @@ public class SearchFragmentTest extends AppTestBase {
         return search.getView().findViewById(id);
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Searches the key and waits for that many goods (size < 0: waits for nothing). */
     private ListBaseAdapter find(String key, int size) throws Exception {
         ((EditText) view(R.id.edt_search)).setText(key);
-        click(view(R.id.ibtn_search));
+        tap(view(R.id.ibtn_search));
         ListBaseAdapter goods = (ListBaseAdapter) ((ListView) view(R.id.list)).getAdapter();
         if (size >= 0) waitUntil(() -> goods.getDataSize() == size);
         return goods;
@@ -77,14 +70,13 @@ public class SearchFragmentTest extends AppTestBase {
 
     @Test
     public void keyListsMatchingGoodsPageByPageAndRowsOpenAndCollect() throws Exception {
-        LConfigUtils.setBoolean(app, "login.state", true);
-        LConfigUtils.setString(app, "user.id", "10001");
+        logIn(newUser("secret7"));
         open();
         ListBaseAdapter goods = find("华为", 20);
         assertEquals(View.GONE, view(R.id.llt_hot_search).getVisibility());
         ListView list = view(R.id.list);
         list.setSelection(goods.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> goods.getDataSize() == 24);
         for (Object g : goods.getData())
@@ -93,12 +85,10 @@ public class SearchFragmentTest extends AppTestBase {
         Goods first = (Goods) goods.getData().get(0);
         View row = goods.getView(0, null, list);
         list.performItemClick(row, 0, 0);
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opens(WebActivity.class, next());
         assertEquals(first.getGoodid(), web.getStringExtra("goodid"));
         row.findViewById(R.id.tx_type).performClick();
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsListActivity.class.getName(), category.getComponent().getClassName());
+        Intent category = opens(GoodsListActivity.class, next());
         assertEquals(first.getCateid(), category.getStringExtra("cateid"));
         row.findViewById(R.id.igv_love).performClick();
         waitUntil(() -> goods.getView(0, null, list).findViewById(R.id.igv_love).isSelected());
@@ -124,7 +114,7 @@ public class SearchFragmentTest extends AppTestBase {
 
         ListView cover = view(R.id.list_cover);
         cover.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         waitUntil(() -> goods.getDataSize() == 1);
         assertEquals("小米 14", ((Goods) goods.getData().get(0)).getName());
         assertEquals(View.GONE, view(R.id.llt_hot_search).getVisibility());

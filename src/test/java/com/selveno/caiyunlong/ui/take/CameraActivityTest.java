@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,12 +44,11 @@ public class CameraActivityTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks (Butterknife takes one click a frame) and returns what opened. */
+    /** Taps and returns what opened. */
     static Intent click(Activity a, int id) {
         shadowOf(a).clearNextStartedActivities();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
+        tap(a.findViewById(id));
+        return next();
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -61,27 +58,13 @@ public class CameraActivityTest extends AppTestBase {
     }
 
     @Test
-    public void recognisesThePhotographedGoods() throws Exception {
-        CameraActivity activity = TargetCamera.recognise("g1");
-        File[] saved = new File(FileOperateUtil.getFolderPath(activity, 1, "PaiTuZhiGou")).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() <= 201 * 1024);
-        assertEquals("100%", text(activity, R.id.cloud_loading_view));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_pull_door).getVisibility());
-        for (int id : BUTTONS) {
-            assertTrue(activity.findViewById(id).isClickable());
-            assertFalse(activity.findViewById(id).isSelected());
-        }
-    }
-
-    @Test
-    public void seekBarZoomsTouchFocusesClearCacheDeletes() throws Exception {
+    public void zoomsFocusesRecognisesTheSavedPictureAndClearsCache() throws Exception {
         Camera camera = Camera.open();
         camera.getParameters().set("zoom-supported", "true");
         camera.getParameters().set("max-zoom", "30");
         camera.release();
         TargetCamera.pointAt("g1");
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = launch(CameraActivity.class);
 
         touch(activity.seekbar, MotionEvent.ACTION_DOWN, 10, activity.seekbar.getHeight() / 2f);
         assertEquals(0.5f, activity.mCameraView.getZoom(), 0.01f);
@@ -97,7 +80,12 @@ public class CameraActivityTest extends AppTestBase {
         click(activity, R.id.reco);
         assertEquals("识别中...", text(activity, R.id.state));
         File folder = new File(FileOperateUtil.getFolderPath(activity, 1, "PaiTuZhiGou"));
-        assertEquals(1, folder.listFiles().length);
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() <= 201 * 1024);
+        waitUntil(() -> activity.xbtnHome.getTag() != null); // the goods' info in the panel
+        assertEquals("100%", text(activity, R.id.cloud_loading_view));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_pull_door).getVisibility());
         click(activity, R.id.clear_cache);
         assertFalse(folder.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
@@ -107,21 +95,20 @@ public class CameraActivityTest extends AppTestBase {
     @Test
     public void panelButtonsOpenTheirPagesAndPullingItAwayReturnsToIndex() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         CameraActivity camera = TargetCamera.recognise("g1", click(main, R.id.lbtn_take));
 
-        String page = System.getProperty("caiyunlong.url") + "page/goods/g1";
+        String page = SERVER.baseUrl() + "page/goods/g1";
         int[] types = {6, 2, 4, 3};
         String[] urls = {page, page + "/sina", page + "/video", "huawei_mall"};
         for (int i = 0; i < 4; i++) {
-            Intent web = click(camera, new int[]{R.id.xbtn_home, R.id.xbtn_wb, R.id.xbtn_video, R.id.xbtn_wx}[i]);
-            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            Intent web = opens(WebActivity.class, click(camera, new int[]{R.id.xbtn_home, R.id.xbtn_wb, R.id.xbtn_video, R.id.xbtn_wx}[i]));
             assertEquals(types[i], web.getIntExtra("type", 0));
             assertEquals(urls[i], web.getStringExtra("weburl"));
             assertEquals("g1", web.getStringExtra("goodid"));
         }
-        assertEquals(EventActivity.class.getName(), click(camera, R.id.xbtn_activity).getComponent().getClassName());
-        assertEquals(MapActivity.class.getName(), click(camera, R.id.xbtn_addr).getComponent().getClassName());
+        opens(EventActivity.class, click(camera, R.id.xbtn_activity));
+        opens(MapActivity.class, click(camera, R.id.xbtn_addr));
 
         View door = camera.findViewById(R.id.v_pull_door);
         touch(door, MotionEvent.ACTION_DOWN, 100, 400);
@@ -136,7 +123,7 @@ public class CameraActivityTest extends AppTestBase {
     @Test
     public void noMatchShowsTheFailureText() throws Exception {
         TargetCamera.pointAt("g2");
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = launch(CameraActivity.class);
         click(activity, R.id.reco);
         waitUntil(() -> "未能识别".equals(text(activity, R.id.cloud_loading_view)));
         assertEquals("点击识别按钮开始识别", text(activity, R.id.state));

@@ -2,7 +2,6 @@ package com.selveno.caiyunlong.ui.take;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -12,15 +11,14 @@ import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.config.data.UIHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GoodsMenuActivityTest extends AppTestBase {
 
     @Test
     public void opensItsMenu() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = launch(Activity.class);
         UIHelper.showGoodsMenu(caller);
-        GoodsMenuActivity menu = Robolectric.buildActivity(GoodsMenuActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        GoodsMenuActivity menu = launch(GoodsMenuActivity.class, next());
         TextView title = (TextView) ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertTrue(title.isShown());
         assertEquals("商品菜单", title.getText().toString());

@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,8 +27,8 @@ public class MapActivityTest extends AppTestBase {
 
     @Test
     public void listsTheShopsNearTheRecognisedGoods() throws Exception {
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class,
-                CameraActivityTest.click(TargetCamera.recognise("g1"), R.id.xbtn_addr)).setup().get();
+        MapActivity activity = launch(MapActivity.class,
+                CameraActivityTest.click(TargetCamera.recognise("g1"), R.id.xbtn_addr));
         ListView list = activity.findViewById(R.id.list_near);
         Set<String> rows = new HashSet<>();
         for (int i = 0; i < list.getChildCount(); i++)

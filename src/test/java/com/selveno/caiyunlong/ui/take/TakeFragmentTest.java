@@ -3,14 +3,12 @@ package com.selveno.caiyunlong.ui.take;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
@@ -20,7 +18,6 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The take tab asks for the camera through TakeFragmentPermissionsDispatcher. */
@@ -31,13 +28,8 @@ public class TakeFragmentTest extends AppTestBase {
 
     @Before
     public void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = launch(MainActivity.class);
         answer(PERMISSION_DENIED); // the location dialog the main screen opens with
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the open permission dialog as the system does; returns its permissions. */
@@ -52,21 +44,21 @@ public class TakeFragmentTest extends AppTestBase {
 
     @Test
     public void grantedCameraOpensTheCameraScreen() {
-        click(R.id.lbtn_take);
+        tap(main.findViewById(R.id.lbtn_take));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, answer(PERMISSION_GRANTED));
-        assertEquals(CameraActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        opens(CameraActivity.class, next());
     }
 
     @Test
     public void refusedOpensNothingAndTheRationaleGoesOnToTheRequest() {
-        click(R.id.lbtn_take);
+        tap(main.findViewById(R.id.lbtn_take));
         answer(PERMISSION_DENIED);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(next());
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        click(R.id.lbtn_index);
-        click(R.id.lbtn_take);
+        tap(main.findViewById(R.id.lbtn_index));
+        tap(main.findViewById(R.id.lbtn_take));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, answer(PERMISSION_DENIED));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(next());
     }
 }

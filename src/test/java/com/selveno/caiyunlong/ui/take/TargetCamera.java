@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,7 +46,7 @@ public class TargetCamera extends ShadowCamera {
 
     public static CameraActivity recognise(String name, Intent open) throws Exception {
         pointAt(name);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        CameraActivity activity = AppTestBase.launch(CameraActivity.class, open);
         activity.findViewById(R.id.reco).performClick();
         AppTestBase.waitUntil(() -> activity.findViewById(R.id.xbtn_home).getTag() != null);
         return activity;

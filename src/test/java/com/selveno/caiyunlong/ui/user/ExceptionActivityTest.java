@@ -9,7 +9,6 @@ import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ExceptionActivityTest extends AppTestBase {
@@ -18,7 +17,7 @@ public class ExceptionActivityTest extends AppTestBase {
     public void showsTheExceptionItIsStartedWith() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExceptionActivity.class)
                 .putExtra("exception", "java.lang.IllegalStateException: no goods\n\tat Test.run(Test.java:1)");
-        ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, intent).setup().get();
+        ExceptionActivity screen = launch(ExceptionActivity.class, intent);
         assertEquals("java.lang.IllegalStateException: no goods\n\tat Test.run(Test.java:1)",
                 ((TextView) screen.findViewById(R.id.tx_content)).getText().toString());
     }

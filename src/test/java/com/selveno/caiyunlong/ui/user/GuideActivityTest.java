@@ -19,7 +19,6 @@ import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.mylibrary.utils.LConfigUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class GuideActivityTest extends AppTestBase {
@@ -35,9 +34,9 @@ public class GuideActivityTest extends AppTestBase {
 
     @Test
     public void pagesWithDotsAndTryNowOnTheLastOpensMain() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = launch(Activity.class);
         UIHelper.showGuide(caller);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        GuideActivity guide = launch(GuideActivity.class, next());
         ViewPager pager = guide.findViewById(R.id.viewPager);
         LinearLayout dots = guide.findViewById(R.id.llt_points);
         int pages = pager.getAdapter().getCount();
@@ -51,7 +50,7 @@ public class GuideActivityTest extends AppTestBase {
         assertFalse(LConfigUtils.getBoolean(app, "config.first_guide", false));
         tryNow(pager, pages - 1).performClick();
         assertTrue(LConfigUtils.getBoolean(app, "config.first_guide", false));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        opens(MainActivity.class, next());
         assertTrue(guide.isFinishing());
     }
 }

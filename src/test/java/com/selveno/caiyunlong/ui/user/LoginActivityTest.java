@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,50 +18,24 @@ import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.mylibrary.utils.LConfigUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
 
-    /** A tap blocks taps until the main looper runs again: let it run before the next test. */
-    /** Taps a view once earlier taps have settled (the views drop a tap that follows another at once). */
-    public static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
-
-    public static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Types into the login screen started by intent and taps login. */
-    static LoginActivity login(Intent intent, String phone, String pass) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    private static LoginActivity login(Intent intent, String phone, String pass) {
+        LoginActivity login = launch(LoginActivity.class, intent);
         type(login, R.id.edt_phone, phone);
         type(login, R.id.edt_pass, pass);
         tap(login.findViewById(R.id.btn_login));
         return login;
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The message of the alert that shows next; the alert is closed. */
-    public static String alert() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.dismiss();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void collectButtonLogsInAndOpensCollectTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         tap(main.findViewById(R.id.lbtn_collect));
         LoginActivity login = login(next(), "13800000001", "123456");
         waitUntil(login::isFinishing);
@@ -80,12 +51,12 @@ public class LoginActivityTest extends AppTestBase {
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(LConfigUtils.getBoolean(login, "login.state", false));
-        login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login = launch(LoginActivity.class, intent);
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.edt_phone)).getText().toString());
         tap(login.findViewById(R.id.ibtn_forget_pass));
-        assertEquals(ForgetActivity.class.getName(), next().getComponent().getClassName());
+        opens(ForgetActivity.class, next());
         tap(login.findViewById(R.id.btn_register));
-        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
+        opens(RegisterActivity.class, next());
     }
 
     @Test

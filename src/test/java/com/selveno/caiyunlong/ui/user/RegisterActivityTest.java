@@ -1,9 +1,5 @@
 package com.selveno.caiyunlong.ui.user;
 
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.alert;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.next;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.tap;
-import static com.selveno.caiyunlong.ui.user.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,57 +15,20 @@ import com.selveno.caiyunlong.broadcast.OperateType;
 import com.selveno.mylibrary.utils.LConfigUtils;
 import com.selveno.mylibrary.utils.MD5Utils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends AppTestBase {
-    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L * 10);
-
-    /** A phone no test has used (the server is shared by all test classes). */
-    public static String newPhone() {
-        return String.format("15%09d", PHONES.incrementAndGet() % 1000000000L);
-    }
-
-    /** Posts a form to the stub server and returns its answer. */
-    public static String post(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Registers a new user on the server; returns {phone, userid}. */
-    public static String[] newUser(String pass) throws Exception {
-        String phone = newPhone();
-        post("user/sendCode.action", "type=0&phone=" + phone);
-        Matcher m = Pattern.compile("\"userid\":\"(\\d+)\"").matcher(post("user/register.action",
-                "phone=" + phone + "&password=" + MD5Utils.getMD5Str(pass) + "&code=" + SERVER.code(phone)));
-        assertTrue(m.find());
-        return new String[]{phone, m.group(1)};
-    }
 
     private RegisterActivity open() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class);
         tap(login.findViewById(R.id.btn_register));
-        return Robolectric.buildActivity(RegisterActivity.class, next()).setup().get();
+        return launch(RegisterActivity.class, next());
     }
 
     @Test

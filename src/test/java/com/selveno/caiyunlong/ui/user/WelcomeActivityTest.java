@@ -17,7 +17,6 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,16 +28,12 @@ public class WelcomeActivityTest extends AppTestBase {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionName = versionName;
-        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return launch(WelcomeActivity.class);
     }
 
     private AlertDialog updateDialog() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -49,7 +44,7 @@ public class WelcomeActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertNull(next());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        opens(MainActivity.class, next());
         assertTrue(activity.isFinishing());
     }
 
@@ -63,7 +58,7 @@ public class WelcomeActivityTest extends AppTestBase {
             SERVER.refuse();
         }
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        opens(MainActivity.class, next());
     }
 
     @Test
@@ -71,7 +66,7 @@ public class WelcomeActivityTest extends AppTestBase {
         start("0.9.5");
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        opens(MainActivity.class, next());
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.selveno.caiyunlong.ui.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
@@ -21,19 +21,17 @@ import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.index.GoodsListActivityTest;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.caiyunlong.ui.user.LoginActivity;
-import com.selveno.mylibrary.utils.LConfigUtils;
 import com.selveno.mylibrary.view.EmptyLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Welfare goods, newest first: 东方树叶 乌龙茶 (g7), 轻量跑步鞋, 小米 14, ... (50 in all). */
 public class WelfareFragmentTest extends AppTestBase {
 
     static MainActivity welfareTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.lbtn_welfare).performClick();
         waitUntil(() -> rows(main) > 0);
         return main;
@@ -45,19 +43,19 @@ public class WelfareFragmentTest extends AppTestBase {
     }
 
     static View row(Activity screen, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         ListView list = screen.findViewById(R.id.list);
         return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
     }
 
     @Test
     public void listsWelfareSearchesClearsBadgeAndOpensCategory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class);
         TextView badge = main.findViewById(R.id.bv_count);
-        Intent count = new Intent("com.selveno.ssfwplatform.broadcast").putExtra("type", OperateType.UPDATE_MSG_COUNT).putExtra("value", 5L);
+        Intent count = new Intent("com.selveno.ssfwplatform.broadcast").putExtra("type", OperateType.UPDATE_MSG_COUNT).putExtra("value", 100L);
         main.sendBroadcast(count);
         settle();
-        assertEquals("5", badge.getText().toString());
+        assertEquals("99+", badge.getText().toString());
         main.findViewById(R.id.lbtn_welfare).performClick();
         waitUntil(() -> rows(main) == 20);
         assertEquals("东方树叶 乌龙茶", ((TextView) row(main, 0, R.id.tx_name)).getText().toString());
@@ -70,8 +68,7 @@ public class WelfareFragmentTest extends AppTestBase {
         TextView category = (TextView) row(main, 0, R.id.tx_type);
         assertEquals("小米", category.getText().toString());
         category.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opens(GoodsListActivity.class, next());
         assertEquals("112", next.getStringExtra("cateid"));
     }
 
@@ -80,24 +77,22 @@ public class WelfareFragmentTest extends AppTestBase {
         MainActivity main = welfareTab();
         row(main, 0, R.id.igv_love).performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        opens(LoginActivity.class, login.intent);
         assertEquals(0, login.requestCode & 0xffff);
 
-        LConfigUtils.setBoolean(RuntimeEnvironment.getApplication(), "login.state", true);
-        LConfigUtils.setString(RuntimeEnvironment.getApplication(), "user.id", "10001");
-        Object before = ((ListBaseAdapter) ((ListView) main.findViewById(R.id.list)).getAdapter()).getItem(0);
+        logIn(newUser("secret7"));
+        Object before = ((ListView) main.findViewById(R.id.list)).getAdapter().getItem(0);
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> rows(main) == 20 && ((ListBaseAdapter) ((ListView) main.findViewById(R.id.list)).getAdapter()).getItem(0) != before);
-        boolean was = row(main, 0, R.id.igv_love).isSelected(); // as the server keeps it for this user
+        waitUntil(() -> rows(main) == 20 && ((ListView) main.findViewById(R.id.list)).getAdapter().getItem(0) != before);
         row(main, 0, R.id.igv_love).performClick();
-        waitUntil(() -> row(main, 0, R.id.igv_love).isSelected() != was);
+        waitUntil(() -> row(main, 0, R.id.igv_love).isSelected());
 
-        GoodsListActivity goods = GoodsListActivityTest.open("211");
+        GoodsListActivity goods = GoodsListActivityTest.open("211"); // the first row's category: it alone
         waitUntil(() -> rows(goods) == 1);
-        assertEquals(!was, row(goods, 0, R.id.igv_love).isSelected());
+        assertTrue(row(goods, 0, R.id.igv_love).isSelected());
         row(goods, 0, R.id.igv_love).performClick();
-        waitUntil(() -> row(goods, 0, R.id.igv_love).isSelected() == was);
-        waitUntil(() -> row(main, 0, R.id.igv_love).isSelected() == was);
+        waitUntil(() -> !row(goods, 0, R.id.igv_love).isSelected());
+        waitUntil(() -> !row(main, 0, R.id.igv_love).isSelected());
     }
 
     @Test

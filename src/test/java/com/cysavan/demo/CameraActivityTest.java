@@ -17,6 +17,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hsar.arwidget.ARImageWidget;
+import com.hsar.arwidget.ARMusicWidget;
+import com.hsar.arwidget.ARTextWidget;
+import com.hsar.arwidget.ARVideoWidget;
+import com.hsar.arwidget.ARWebAutoToUrlWidget;
+import com.hsar.arwidget.ARWebWidget;
 import com.hsar.data.RecoData;
 import com.hsar.data.Resource;
 import com.hsar.out.demo.MySurfaceVideo;
@@ -116,6 +121,14 @@ public class CameraActivityTest extends AppTestBase {
         fragment.deliverCloudReco(new RecoData(8, true, Arrays.asList(new Resource(0, "{\"source\":\"http://example.com/v.mp4\"}"))));
         Intent video = opens(MySurfaceVideo.class, next());
         assertEquals("http://example.com/v.mp4", video.getStringExtra("source"));
+
+        Class<?>[] built = {ARTextWidget.class, ARWebWidget.class, ARImageWidget.class, ARMusicWidget.class,
+                ARVideoWidget.class, ARWebAutoToUrlWidget.class};
+        for (int type = 1; type <= 6; type++) {
+            fragment.deliverCloudReco(new RecoData(type, false, Arrays.asList(new Resource(0, "{\"content\":\"http://example.com/w\"}"))));
+            assertEquals(built[type - 1], shown.get(fragment).getClass());
+        }
+        assertEquals("http://example.com/w", opens(com.hsar.out.demo.WebViewActivity.class, next()).getStringExtra("url"));
     }
 
     @Test

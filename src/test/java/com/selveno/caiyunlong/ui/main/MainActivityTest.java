@@ -3,6 +3,7 @@ package com.selveno.caiyunlong.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +28,11 @@ public class MainActivityTest extends AppTestBase {
         tap(activity.findViewById(R.id.lbtn_welfare));
         assertEquals(activity.getString(R.string.main_tab_welfare), title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlt_head).getVisibility());
+        View icon = activity.findViewById(R.id.iv_title);
+        assertEquals(R.mipmap.ic_discount_benefit, shadowOf(icon.getBackground()).getCreatedFromResId());
         tap(activity.findViewById(R.id.lbtn_index));
         assertEquals(activity.getString(R.string.main_tab_index), title.getText().toString());
+        assertEquals(R.mipmap.ic_index, shadowOf(icon.getBackground()).getCreatedFromResId());
         tap(activity.findViewById(R.id.lbtn_search));
         assertEquals(View.GONE, activity.findViewById(R.id.rlt_head).getVisibility());
 

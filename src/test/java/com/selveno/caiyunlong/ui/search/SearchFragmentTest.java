@@ -1,6 +1,7 @@
 package com.selveno.caiyunlong.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.bean.Goods;
+import com.selveno.caiyunlong.broadcast.OperateType;
 import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.main.MainActivity;
@@ -92,6 +94,11 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals(first.getCateid(), category.getStringExtra("cateid"));
         row.findViewById(R.id.igv_love).performClick();
         waitUntil(() -> goods.getView(0, null, list).findViewById(R.id.igv_love).isSelected());
+        // the same goods un-collected on another screen (GoodsListActivity's broadcast)
+        app.sendBroadcast(new Intent("com.selveno.ssfwplatform.broadcast")
+                .putExtra("type", OperateType.UPDATE_COLLECT_STATE).putExtra("id", first.getGoodid()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(goods.getView(0, null, list).findViewById(R.id.igv_love).isSelected());
     }
 
     @Test

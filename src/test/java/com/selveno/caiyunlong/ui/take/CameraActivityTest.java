@@ -77,7 +77,10 @@ public class CameraActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.focusImg.getVisibility());
         assertTrue(((ShadowCamera) Shadow.extract(ReflectionHelpers.getField(activity.mCameraView, "mCamera"))).hasRequestedAutoFocus());
 
-        click(activity, R.id.reco);
+        ShadowLooper.idleMainLooper();
+        activity.reco.performClick();
+        assertEquals(View.VISIBLE, activity.splash.getVisibility()); // the flash, until the picture comes
+        ShadowLooper.idleMainLooper();
         assertEquals("识别中...", text(activity, R.id.state));
         File folder = new File(FileOperateUtil.getFolderPath(activity, 1, "PaiTuZhiGou"));
         File[] saved = folder.listFiles();
@@ -131,9 +134,11 @@ public class CameraActivityTest extends AppTestBase {
         assertNull(activity.xbtnHome.getTag());
     }
 
-    /** g4 has a page, Weibo and video, but no WeChat id, activities or shops. */
+    /** g4 has a page, Weibo and video, but no WeChat id, activities or shops; the close button returns to index. */
     @Test
     public void goodsLackingAKindLeavesThatButtonUnavailable() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        tap(main.findViewById(R.id.lbtn_welfare));
         CameraActivity activity = TargetCamera.recognise("g4");
         for (int i = 0; i < BUTTONS.length; i++) {
             boolean has = BUTTONS[i] == R.id.xbtn_home || BUTTONS[i] == R.id.xbtn_wb || BUTTONS[i] == R.id.xbtn_video;
@@ -141,5 +146,9 @@ public class CameraActivityTest extends AppTestBase {
             assertEquals(!has, activity.findViewById(BUTTONS[i]).isSelected());
         }
         assertNull(click(activity, R.id.xbtn_wx));
+        click(activity, R.id.xbtn_close);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        assertEquals(main.getString(R.string.main_tab_index), text(main, R.id.tx_title));
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
@@ -36,7 +38,7 @@ public class TargetCamera extends ShadowCamera {
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpegCallback) {
-        jpegCallback.onPictureTaken(jpeg, real);
+        new Handler(Looper.getMainLooper()).post(() -> jpegCallback.onPictureTaken(jpeg, real)); // later, as the device's
     }
 
     /** Opens the camera screen as UIHelper.showCamera does, photographs name and waits for the goods' info in the panel. */

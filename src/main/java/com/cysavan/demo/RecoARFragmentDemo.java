@@ -566,13 +566,12 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				String textString = (String) msg.obj;
 				fragment.state.setText(textString);
 				break;
-			// Auto mode posts one CloudRecoFali each time the state machine enters the stable
-			// test state: once when recognition starts, then after each failure. After the fourth
-			// failure in a row, auto recognition stops and the prompt dialog opens. The count also
-			// returns to 0 after any success in auto mode.
+			// Auto mode posts one CloudRecoFali each time the state machine re-enters the stable
+			// test state. On the fourth entry without a success, auto recognition stops and the
+			// prompt dialog opens. The count also returns to 0 after any success in auto mode.
 			case CloudRecoFali:
 				fragment.cloudFail++;
-				if(fragment.cloudFail>cloudRecoFailNum){
+				if(fragment.cloudFail==cloudRecoFailNum){
 					fragment.stopAutoReco();
 					fragment.cloudFail = 0;
 				}

@@ -150,12 +150,12 @@ public class CameraActivityTest extends AppTestBase {
     }
 
     @Test
-    public void fourCloudFailuresInARowShowThePromptDialog() throws Exception {
-        RecoARFragment fragment = open(R.id.auto);
+    public void fourthStableTestEntryWithoutResultShowsThePromptDialog() throws Exception {
+        RecoARFragment fragment = open(R.id.auto); // the start's entry, then one per failure
         assertEquals(View.VISIBLE, view(R.id.bottom_lay2).getVisibility());
         assertEquals(View.GONE, view(R.id.bottom_lay1).getVisibility());
         assertEquals("识别中...", text(R.id.state));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             fragment.deliverCloudFailure(-1);
         }
         ShadowLooper.idleMainLooper();

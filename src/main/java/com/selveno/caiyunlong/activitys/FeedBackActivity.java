@@ -58,6 +58,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void initValue() {
 		txTitle.setText(R.string.feet_back_title);
 		ibtnHeadLeft.setVisibility(View.VISIBLE);
+		edtAccount.setVisibility(View.VISIBLE);
+		btnSubmit.setVisibility(View.VISIBLE);
 	}
 
 	public void submitFeedback(String account, String content) {

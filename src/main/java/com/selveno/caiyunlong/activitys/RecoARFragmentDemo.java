@@ -937,12 +937,12 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 			}
 				break;
 
-			// Counted once per entry into stable-test in auto mode (the start's, then one per
-			// failure), and reset by any success. The 4th failure in a row stops auto recognition
-			// and shows the hint dialog.
+			// Counted once per entry into stable-test in auto mode, and reset by any success. The
+			// 4th entry in a row without a result stops auto recognition and shows the hint
+			// dialog.
 			case CloudRecoFali: {
 				fragment.cloudFail++;
-				if (fragment.cloudFail > RecoARFragmentDemo.cloudRecoFailNum) {
+				if (fragment.cloudFail == RecoARFragmentDemo.cloudRecoFailNum) {
 					fragment.stopAutoReco();
 					fragment.cloudFail = 0;
 				}

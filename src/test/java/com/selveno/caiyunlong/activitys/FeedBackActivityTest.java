@@ -2,6 +2,7 @@ package com.selveno.caiyunlong.activitys;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.selveno.caiyunlong.AppTestBase;
@@ -37,6 +38,10 @@ public class FeedBackActivityTest extends AppTestBase {
         assertEquals(content, stored.get(stored.size() - 1).get("content"));
         assertEquals("t8@example.com", stored.get(stored.size() - 1).get("contact"));
         assertEquals("", ((EditText) screen.findViewById(R.id.edt_content)).getText().toString());
+        for (int id : new int[]{R.id.edt_phone, R.id.btn_feedback}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_submit).getVisibility());
     }
 
     @Test

@@ -543,6 +543,10 @@ public class CollectFragment extends BaseFragment implements
 		case UPDATE_COLLECT_STATE:
 			getData();
 			break;
+		// A login or logout reloads the list when the fragment next resumes logged in.
+		case UPDTAE_LOGIN_STATE:
+			isChange = true;
+			break;
 		default:
 			break;
 		}

@@ -54,6 +54,8 @@ public class FeedbackActivity extends BaseActivity {
         txTitle.setText(R.string.activity_feedback_title);
         ivTitle.setImageResource(R.mipmap.ic_feedback);
         btnBack.setVisibility(View.VISIBLE);
+        edtPhone.setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_feedback).setVisibility(View.VISIBLE);
         
         // Prefills the phone field from the stored user phone; the field stays empty when none is
         // stored.

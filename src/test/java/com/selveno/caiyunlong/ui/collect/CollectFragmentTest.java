@@ -17,11 +17,14 @@ import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.bean.Goods;
 import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.main.MainActivity;
+import com.selveno.caiyunlong.ui.user.LoginActivity;
 import com.selveno.mylibrary.utils.LConfigUtils;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -110,8 +113,15 @@ public class CollectFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void menuFoldsAndLogoutReturnsToIndex() throws Exception {
-        MainActivity main = collectTab(newUser("secret7"));
+    public void menuFoldsLogoutReturnsToIndexAndTheNextLoginListsItsGoods() throws Exception {
+        String[] first = newUser("secret7"), second = newUser("secret8");
+        collect(first[1], "g1");
+        collect(second[1], "g2", "g3");
+        logIn(first);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main.findViewById(R.id.lbtn_collect));
+        waitUntil(() -> adapter(main).getDataSize() == 1);
         View menu = main.findViewById(R.id.fragment), names = main.findViewById(R.id.llt_menu_name);
         foldMenu(main);
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -130,5 +140,17 @@ public class CollectFragmentTest extends AppTestBase {
         assertEquals("", LConfigUtils.getString(main, "user.id", "x"));
         assertEquals(main.getString(R.string.main_tab_index), ((TextView) main.findViewById(R.id.tx_title)).getText().toString());
         assertFalse(main.findViewById(R.id.ibtn_more).isShown());
+
+        tap(main.findViewById(R.id.lbtn_collect));
+        screen.pause().stop();
+        LoginActivity login = launch(LoginActivity.class, next());
+        type(login, R.id.edt_phone, second[0]);
+        type(login, R.id.edt_pass, "secret8");
+        tap(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+        screen.restart().resume();
+        assertTrue(main.findViewById(R.id.ibtn_more).isShown());
+        waitUntil(() -> adapter(main).getDataSize() == 2);
+        assertEquals("小米 14", name(main, 0));
     }
 }

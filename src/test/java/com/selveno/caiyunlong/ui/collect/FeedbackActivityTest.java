@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selveno.caiyunlong.AppTestBase;
@@ -23,6 +24,10 @@ public class FeedbackActivityTest extends AppTestBase {
         String[] user = newUser("secret7");
         FeedbackActivity feedback = launch(FeedbackActivity.class, fromMenu(user, R.id.ibtn_feedback));
         assertEquals(user[0], ((EditText) feedback.findViewById(R.id.edt_phone)).getText().toString());
+        for (int id : new int[]{R.id.edt_account, R.id.btn_submit}) {
+            assertEquals(View.GONE, feedback.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.btn_feedback).getVisibility());
         type(feedback, R.id.edt_content, "拍照识别很快 " + user[1]);
         tap(feedback.findViewById(R.id.btn_feedback));
         waitUntil(feedback::isFinishing);

@@ -103,6 +103,7 @@ public class SearchFragment extends ListBaseFragment {
         Log.d("------Params-------", Params.listParams(mCurrentPage, 20, time, key, 0, "").toString());
         BaseHandler parseHandler = new ArrayHandler(GoodsResult.class);
         parseHandler.setHandler(new BaseNetHandler(this, Constants.LIST));
+        parseHandler.setTag(this);
         HttpUtils.post(mContext, Constants.LIST, Params.listParams(mCurrentPage, 20, time, key, 0, ""), parseHandler);
     }
 
@@ -168,7 +169,7 @@ public class SearchFragment extends ListBaseFragment {
             GoodsResult relust = (GoodsResult) data[1];
             List<Goods> goods = relust.getData();
             int total = relust.getTotal();
-            if (mState == 1) mAdapter.clear();
+            if (mCurrentPage == 0) mAdapter.clear();
             mAdapter.addData(goods);
             // 判断等于是因为最后有一条listviewfooter
             if (mAdapter.getCount() == 0 || (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
@@ -221,7 +222,7 @@ public class SearchFragment extends ListBaseFragment {
     }
 
     public void getData() {
-        HttpUtils.getClient().cancelRequests(mContext, true);
+        HttpUtils.getClient().cancelRequestsByTAG(this, true);
         mCurrentPage = 0;
         mState = 1;
         requestData();

@@ -85,6 +85,7 @@ public class WelfareFragment extends ListBaseFragment {
         Log.d("------Params-------", Params.listParams(mCurrentPage, 20, currtime, key, 2, "").toString());
         BaseHandler parseHandler = new ArrayHandler(GoodsResult.class);
         parseHandler.setHandler(new BaseNetHandler(this, Constants.LIST));
+        parseHandler.setTag(this);
         HttpUtils.post(mContext, Constants.LIST, Params.listParams(mCurrentPage, 20, currtime, key, 2, ""), parseHandler);
     }
 
@@ -146,9 +147,9 @@ public class WelfareFragment extends ListBaseFragment {
             GoodsResult relust = (GoodsResult) data[1];
             List<Goods> goods = relust.getData();
             int total = relust.getTotal();
-            // mState 1 marks a fresh load from getData, so old rows are cleared before the first
-            // page is added. Other loads append.
-            if (mState == 1) mAdapter.clear();
+            // Page 0 is a fresh load, so old rows are cleared before it is added. Other pages
+            // append. mState is shared and reset on each resume, so it can't tell.
+            if (mCurrentPage == 0) mAdapter.clear();
             mAdapter.addData(goods);
             // 判断等于是因为最后有一条listviewfooter
             if (mAdapter.getCount() == 0 || (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
@@ -214,9 +215,9 @@ public class WelfareFragment extends ListBaseFragment {
     }
 
     public void getData() {
-        // Cancels pending requests for this context before resetting to page 0. This stops an
-        // older page from landing after the reset.
-        HttpUtils.getClient().cancelRequests(mContext, true);
+        // Cancels this tab's pending list requests before resetting to page 0. This stops an
+        // older page from landing after the reset; other tabs' requests go on.
+        HttpUtils.getClient().cancelRequestsByTAG(this, true);
         mCurrentPage = 0;
         mState = 1;
         requestData();

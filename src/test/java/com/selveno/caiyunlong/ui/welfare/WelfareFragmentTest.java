@@ -1,6 +1,7 @@
 package com.selveno.caiyunlong.ui.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,22 @@ import android.widget.TextView;
 
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.bean.Goods;
 import com.selveno.caiyunlong.broadcast.OperateType;
 import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.index.GoodsListActivityTest;
 import com.selveno.caiyunlong.ui.main.MainActivity;
+import com.selveno.caiyunlong.ui.search.SearchFragment;
 import com.selveno.caiyunlong.ui.user.LoginActivity;
+import com.selveno.mylibrary.utils.HttpUtils;
 import com.selveno.mylibrary.view.EmptyLayout;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,17 +81,28 @@ public class WelfareFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void heartAsksLoginThenCollectsAndOtherListsFollow() throws Exception {
-        MainActivity main = welfareTab();
+    public void heartAsksLoginWhichRelistsOnceThenCollectsAndOtherListsFollow() throws Exception {
+        String[] user = newUser("secret7");
+        post("goods/collect.action", "type=1&userid=" + user[1] + "&goodid=g11"); // the second row
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.lbtn_welfare).performClick();
+        waitUntil(() -> rows(main) == 20);
         row(main, 0, R.id.igv_love).performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         opens(LoginActivity.class, login.intent);
         assertEquals(0, login.requestCode & 0xffff);
 
-        logIn(newUser("secret7"));
-        Object before = ((ListView) main.findViewById(R.id.list)).getAdapter().getItem(0);
+        // the result comes as the system delivers it: after the restart, just before the resume
+        screen.pause().stop();
+        logIn(user);
+        screen.restart();
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> rows(main) == 20 && ((ListView) main.findViewById(R.id.list)).getAdapter().getItem(0) != before);
+        screen.resume();
+        waitUntil(() -> row(main, 1, R.id.igv_love).isSelected());
+        settle();
+        assertEquals(20, rows(main));
+        assertFalse(row(main, 0, R.id.igv_love).isSelected());
         row(main, 0, R.id.igv_love).performClick();
         waitUntil(() -> row(main, 0, R.id.igv_love).isSelected());
 
@@ -93,6 +112,49 @@ public class WelfareFragmentTest extends AppTestBase {
         row(goods, 0, R.id.igv_love).performClick();
         waitUntil(() -> !row(goods, 0, R.id.igv_love).isSelected());
         waitUntil(() -> !row(main, 0, R.id.igv_love).isSelected());
+    }
+
+    @Test
+    public void loginFromMineRelistsTheWelfareAndSearchTabsOnceWithTheUsersHearts() throws Exception {
+        String[] user = newUser("secret8");
+        post("goods/collect.action", "type=1&userid=" + user[1] + "&goodid=g3"); // 小米 14, welfare's third row
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        tap(main.findViewById(R.id.lbtn_welfare));
+        waitUntil(() -> rows(main) == 20);
+        tap(main.findViewById(R.id.lbtn_search));
+        ListBaseAdapter welfare = null, search = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WelfareFragment) welfare = (ListBaseAdapter) ((ListView) f.getView().findViewById(R.id.list)).getAdapter();
+            if (f instanceof SearchFragment) {
+                ((EditText) f.getView().findViewById(R.id.edt_search)).setText("小米");
+                tap(f.getView().findViewById(R.id.ibtn_search));
+                search = (ListBaseAdapter) ((ListView) f.getView().findViewById(R.id.list)).getAdapter();
+            }
+        }
+        ListBaseAdapter welfareGoods = welfare, searchGoods = search;
+        waitUntil(() -> searchGoods.getDataSize() == 1);
+
+        tap(main.findViewById(R.id.lbtn_collect));
+        screen.pause().stop();
+        LoginActivity login = launch(LoginActivity.class, next());
+        type(login, R.id.edt_phone, user[0]);
+        type(login, R.id.edt_pass, "secret8");
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtils.getClient().getThreadPool();
+        long done = requests.getCompletedTaskCount();
+        ShadowLooper.idleMainLooper();
+        login.findViewById(R.id.btn_login).performClick();
+        while (requests.getCompletedTaskCount() == done || requests.getActiveCount() > 0)
+            Thread.sleep(10); // the login's answer is queued, not yet handled
+        synchronized (SERVER) { // the tabs' answers wait until the main screen is in front again
+            waitUntil(login::isFinishing);
+            screen.restart().resume();
+        }
+        waitUntil(() -> ((Goods) searchGoods.getData().get(0)).getCollect() == 1
+                && ((Goods) welfareGoods.getData().get(2)).getCollect() == 1);
+        settle();
+        assertEquals(20, welfareGoods.getDataSize());
+        assertEquals(1, searchGoods.getDataSize());
     }
 
     @Test

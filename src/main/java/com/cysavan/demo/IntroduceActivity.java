@@ -129,6 +129,11 @@ public class IntroduceActivity extends Activity implements OnPreFectchListener{
 		return true;
 	}
 	@Override
+	protected void onDestroy() {
+		OnDistinguish.getInstance().setOnPreFectchListener(null);
+		super.onDestroy();
+	}
+	@Override
 	public void preFectchFaild() {
 		Toast.makeText(this, "预取资源失败", Toast.LENGTH_SHORT).show();
 	}

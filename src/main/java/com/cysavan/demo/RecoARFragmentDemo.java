@@ -635,8 +635,9 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	@Override
 	public void onDestroyView() {
 		// Pending messages are removed before the views go away, including the delayed StopReco
-		// and LoadingAnimationResult.
+		// and LoadingAnimationResult, and the progress timer stops feeding new ones.
 		mHandler.removeCallbacksAndMessages(null);
+		stopProgressText();
 		super.onDestroyView();
 	}
 	
@@ -776,6 +777,9 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 	
 	private void stopProgressText() {
+		// A second stop in a row finds the timer already gone.
+		if(textTask==null)
+			return;
 		textTask.cancel();
 		textTask = null;
 		textTimer.cancel();
@@ -788,12 +792,12 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 	
 	/**
-	 * Image data is loaded only for type 3 (ARVideoFullscreen), and only while widgetData is null.
-	 * hideGrallery clears it, which allows the next load. Bitmaps are loaded off the main thread
-	 * and handed to the handler as GalleryAdapter.
+	 * Image data is loaded only for type 3 (ARVideoFullscreen), once for each recognised target:
+	 * another target's data replaces the gallery. Bitmaps are loaded off the main thread and
+	 * handed to the handler as GalleryAdapter.
 	 */
 	private void isImageWidgetData(RecoData data){
-		if(data.getType()==ARVideoFullscreen && widgetData==null){
+		if(data.getType()==ARVideoFullscreen && widgetData!=data){
 			widgetData=data;
 			new Thread(){
 				@Override
@@ -826,6 +830,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	 */
 	private void setGrallery(List<Bitmap> list){
 		mHandler.sendEmptyMessage(HideBottomLay);
+		gallery.removeAllViews();
 		gallery.setVisibility(View.VISIBLE);
 		int k=list.size();
 		for(int i=0;i<k;i++){

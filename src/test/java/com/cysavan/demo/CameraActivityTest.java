@@ -105,6 +105,11 @@ public class CameraActivityTest extends AppTestBase {
         ARImageWidget widget = (ARImageWidget) shown.get(fragment);
         gallery.getChildAt(1).performClick();
         assertEquals(img + "2.png", widget.getImageUrl());
+        fragment.deliverCloudReco(new RecoData(3, false, Arrays.asList(new Resource(1, "{\"content\":\"" + img + "3.png\"}"))));
+        waitUntil(() -> gallery.getChildCount() == 1);
+        widget = (ARImageWidget) shown.get(fragment);
+        gallery.getChildAt(0).performClick();
+        assertEquals(img + "3.png", widget.getImageUrl());
 
         fragment.deliverDisappear();
         ShadowLooper.idleMainLooper();

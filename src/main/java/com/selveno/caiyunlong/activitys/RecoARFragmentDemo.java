@@ -624,8 +624,9 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	@Override
 	public void onDestroyView() {
 		// Queued messages are dropped before the views go, since every handler case touches
-		// fragment views.
+		// fragment views, and the progress timer stops feeding new ones.
 		mHandler.removeCallbacksAndMessages(null);
+		stopProgressText();
 		super.onDestroyView();
 	}
 
@@ -705,8 +706,6 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	private void loadingStopAnimation(boolean msg) {
-		// stopProgressText nulls both textTask and textTimer, so a second stop in a row throws
-		// there. This catch keeps that from leaving the handler.
 		try {
 		if (msg) {
 			progressTextView.setText("100%");
@@ -794,6 +793,10 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	private void stopProgressText() {
+		// A second stop in a row finds the timer already gone.
+		if (textTask == null) {
+			return;
+		}
 		textTask.cancel();
 		textTask = null;
 		textTimer.cancel();
@@ -802,13 +805,13 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	/**
-	 * Only type 3 results fill the gallery. The null check allows one load until hideGrallery
-	 * clears widgetData. Bitmaps are loaded at 200 x 150 on a worker thread and handed to the UI
+	 * Only type 3 results fill the gallery, once for each recognised target: another target's data
+	 * replaces it. Bitmaps are loaded at 200 x 150 on a worker thread and handed to the UI
 	 * through GalleryAdapter.
 	 */
 	private void isImageWidgetData(RecoData data) {
 		if (data.getType() == 3) {
-			if (widgetData == null) {
+			if (widgetData != data) {
 				widgetData = data;
 				new Thread() {
 					@Override
@@ -844,6 +847,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	private void setGrallery(List<Bitmap> list) {
 		// This message has no obj, so setGallery gets null and keeps the current imageWidget.
 		mHandler.sendEmptyMessage(HideBottomLay);
+		gallery.removeAllViews();
 		gallery.setVisibility(View.VISIBLE);
 		int k = list.size();
 		for (int i = 0; i < k; i++) {

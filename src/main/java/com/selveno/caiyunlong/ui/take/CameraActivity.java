@@ -183,6 +183,9 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
                     reco.setClickable(true);
                     bottomLay1.setVisibility(View.VISIBLE);
                     break;
+                case LoadingStopAnimation:
+                    loadingStopAnimation((boolean) msg.obj, "");
+                    break;
                 case LoadingAnimationResult:
                     loadingAnimationResult();
                     break;
@@ -198,7 +201,7 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
      */
     private void getatlas() {
         // First step of the chain. success() receives the atlas list and passes it to recognize();
-        // a null list ends the chain there.
+        // a null list ends the chain there as a failure.
         Log.d("------url-------", Constants.GET_ATLAS);
         Log.d("------Params-------", Params.getBaseParams().toString());
         BaseHandler parseHandler = new ArrayHandler(AtlasResult.class);
@@ -262,6 +265,8 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
             String[] atlas = atlasResult.getAtlas();
             if (atlas != null) {
                 recognize(path, atlas);
+            } else {
+                loadingStopAnimation(false, "");
             }
         } else if (Constants.RECOGNIZE.equals(requestCode)) {
             List<Recongnize> items = ((RecongnizeResult) result[1]).getItems();
@@ -426,11 +431,13 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
             mDataHandler.setMaxSize(200);
             path = mDataHandler.save(data);
             initCamera = camera;
-            // hideSplash also starts the loading indicator, even when saving failed and no request
-            // follows.
+            // hideSplash also starts the loading indicator; when saving failed no request follows,
+            // so it is stopped at once as a failure.
             hideSplash();
             if (!TextUtils.isEmpty(path)) {
                 getatlas();
+            } else {
+                loadingStopAnimation(false, "");
             }
             initCamera.startPreview();
         }
@@ -494,8 +501,8 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
 
                 File image = new File(imagePath);
                 File thumbnailImage = new File(thumbnailPath);
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = null;
                     fos = new FileOutputStream(image);
                     // The bitmap decoded from data is written through compress(), not the raw
                     // camera bytes.
@@ -508,6 +515,12 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
                 } catch (Exception e) {
                     Log.e("--------TAG-----------", e.toString());
                     Toast.makeText(mContext, "解析相机返回流失败", 0).show();
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (Exception e) {
+                    }
                 }
 
             } else {
@@ -658,8 +671,10 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
 
     @Override
     public void onDestroy() {
-        // Drops pending messages so a delayed LoadingAnimationResult cannot touch views after
-        // destroy.
+        // Stops the progress timer and drops pending messages so a delayed LoadingAnimationResult
+        // cannot touch views after destroy.
+        if (textTimer != null)
+            textTimer.cancel();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -693,9 +708,10 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
             }
 
             stopProgressText();
-            // Removes percent updates the timer had already queued, so they cannot overwrite the
-            // final text.
+            // Removes percent updates and a timeout the timer had already queued, so they cannot
+            // overwrite the final text.
             handler.removeMessages(ChangeProgressText);
+            handler.removeMessages(LoadingStopAnimation);
             if (isReco) {
                 handler.sendEmptyMessageDelayed(LoadingAnimationResult, 200);
             } else {

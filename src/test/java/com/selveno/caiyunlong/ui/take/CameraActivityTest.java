@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.renvoria.FileOperateUtil;
 import com.selveno.caiyunlong.AppTestBase;
 import com.selveno.caiyunlong.R;
+import com.selveno.caiyunlong.config.data.Constants;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.caiyunlong.ui.user.WebActivity;
 
@@ -132,6 +133,30 @@ public class CameraActivityTest extends AppTestBase {
         assertEquals("点击识别按钮开始识别", text(activity, R.id.state));
         assertTrue(activity.reco.isClickable());
         assertNull(activity.xbtnHome.getTag());
+    }
+
+    /** A picture that cannot be saved, or an atlas answer that lists none, ends the recognition at once. */
+    @Test
+    public void unsavedPictureOrNoAtlasEndsTheRecognition() throws Exception {
+        ReflectionHelpers.setStaticField(TargetCamera.class, "jpeg", new byte[0]); // no picture in it
+        CameraActivity activity = launch(CameraActivity.class);
+        click(activity, R.id.reco);
+        assertEquals("解析相机返回流失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("点击识别按钮开始识别", text(activity, R.id.state));
+        assertTrue(activity.reco.isClickable());
+
+        TargetCamera.pointAt("g1");
+        String atlas = Constants.GET_ATLAS;
+        Constants.GET_ATLAS = SERVER.baseUrl() + "soft/loop.action"; // code 0, no atlas list
+        try {
+            long start = System.currentTimeMillis();
+            click(activity, R.id.reco);
+            waitUntil(() -> activity.reco.isClickable());
+            assertTrue(System.currentTimeMillis() - start < 2000); // the progress timer gives up at about 3 s
+            assertEquals("点击识别按钮开始识别", text(activity, R.id.state));
+        } finally {
+            Constants.GET_ATLAS = atlas;
+        }
     }
 
     /** g4 has a page, Weibo and video, but no WeChat id, activities or shops; the close button returns to index. */

@@ -142,7 +142,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
 				callback.onPictureTaken(data, camera);
-				Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bm = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 				listener.onTakePictureEnd(bm);
 				listener.onAnimtionEnd(bm, false);
 			}

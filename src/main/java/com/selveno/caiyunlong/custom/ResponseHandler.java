@@ -20,8 +20,8 @@ public class ResponseHandler extends JsonHttpResponseHandler {
 	// 定义一个旋转的进度条
 	public ProgressDialog progressDialog = null;
 	/**
-	 * Set once the user cancels the dialog. After that the callbacks return early and never touch
-	 * the dialog again.
+	 * Set once the user cancels the dialog. Until the next onStart the callbacks return early and
+	 * never touch the dialog again.
 	 */
 	private boolean isCancel = false;// 默认不取消请求
 	public Context context;
@@ -34,6 +34,7 @@ public class ResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onStart() {
 		super.onStart();
+		isCancel = false;
 		// Only one dialog per handler; a repeat onStart while one is showing reuses it.
 		if (progressDialog == null) {
 			progressDialog = ConstantsDialog.loadDialog(context);

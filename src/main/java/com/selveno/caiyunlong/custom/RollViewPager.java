@@ -72,11 +72,12 @@ public class RollViewPager extends ViewPager {
 			downPoint.x = ev.getX();
 			downPoint.y = ev.getY();
 
-			// Auto-scroll pauses while a finger is down and restarts on ACTION_UP.
+			// Auto-scroll pauses while a finger is down and restarts on ACTION_UP or ACTION_CANCEL.
 			handler.removeCallbacks(viewPagerTask);
 			break;
 		case MotionEvent.ACTION_UP:
-			handler.postDelayed(viewPagerTask, SWITCH_DURATION);
+			if (uriList.size() > 1)
+				handler.postDelayed(viewPagerTask, SWITCH_DURATION);
 			PointF curPoint = new PointF(ev.getX(), ev.getY());
 			float distance = PointF.length(curPoint.x - downPoint.x, curPoint.y
 					- downPoint.y);
@@ -91,6 +92,9 @@ public class RollViewPager extends ViewPager {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			// A drag the parent takes over ends here instead of in ACTION_UP.
+			if (uriList.size() > 1)
+				handler.postDelayed(viewPagerTask, SWITCH_DURATION);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Lets the parent intercept touch events again while dragging.

@@ -103,6 +103,13 @@ public class MsgService extends Service implements INetListener{
     }
 
     @Override
+    public void onDestroy() {
+        // However the service is stopped, no queued poll outlives it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean start(String requestType, Object notice) {
         return false;
     }

@@ -124,11 +124,13 @@ public class PopWindowUtils {
 				// start at 1, and hour and minute indices are used as they are.
 				int n_year = year.getCurrentItem() + 2010;
 				int n_month = month.getCurrentItem() + 1;
-				int n_day = day.getCurrentItem() + 1;
+				int n_day = Math.min(day.getCurrentItem() + 1, getDay(n_year, n_month));
 				int n_h = h.getCurrentItem();
 				int n_m = m.getCurrentItem();
-				// Rebuilds the day wheel so that its length matches the chosen year and month.
+				// Rebuilds the day wheel so that its length matches the chosen year and month; a
+				// day past the month's end moves to its last day.
 				initDay(day, n_year, n_month);
+				day.setCurrentItem(n_day - 1);
 				String date = n_year + "-" + String.format("%02d", n_month) + "-" + String.format("%02d", n_day) + " " + String.format("%02d", n_h) + ":" + String.format("%02d", n_m);
 				// The position is always 0 here. The popup stays open, and every stop reports the
 				// current value.

@@ -21,8 +21,10 @@ public class SerializeUtils {
 		// are only printed.
 		Object obj = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 			obj = ois.readObject();
 			ois.close();
 		} catch (FileNotFoundException e) {
@@ -32,10 +34,16 @@ public class SerializeUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Closes the stream when reading failed part-way.
+			// Closes the stream when reading failed part-way, or the file alone when its header failed.
 			if (null != ois) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (null != fis) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -49,10 +57,12 @@ public class SerializeUtils {
 	 */
 	public static boolean writeObject(File file, Object obj) {
 		ObjectOutputStream oos = null;
+		FileOutputStream fos = null;
 		// Becomes true only after the object is written and the stream is closed without error.
 		boolean isSuccess = false;
 		try {
-			oos = new ObjectOutputStream(new FileOutputStream(file));
+			fos = new FileOutputStream(file);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(obj);
 			oos.close();
 			isSuccess = true;
@@ -64,6 +74,12 @@ public class SerializeUtils {
 			if (null != oos) {
 				try {
 					oos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (null != fos) {
+				try {
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -83,7 +99,8 @@ public class SerializeUtils {
 				isSuccess = file.delete();
 			} else if (file.isDirectory()) {
 				File[] files = file.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				// listFiles gives null when the directory can't be read.
+				for (int i = 0; files != null && i < files.length; i++) {
 					deleteObject(files[i]);
 				}
 			}

@@ -40,6 +40,11 @@ public class MainActivityTest extends AppTestBase {
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
         Intent web = opens(com.hsar.out.demo.WebViewActivity.class, next());
         assertEquals(SERVER.baseUrl() + "page/ad/2", web.getStringExtra("url"));
+        // a drag the parent takes over ends in a cancel: the banner rolls on
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_CANCEL, 50, 80, 0));
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(first + 2, pager.getCurrentItem());
 
         main.findViewById(R.id.btn_figure_reco).performClick();
         opens(CameraActivity.class, next());

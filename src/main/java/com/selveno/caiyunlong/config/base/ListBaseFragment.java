@@ -32,9 +32,9 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
     public static final int STATE_NOMORE = 3;
     public static final int STATE_PRESSNONE = 4;// 正在下拉但还没有到刷新的状态
     /**
-     * Static, so every instance of every subclass shares this one state value.
+     * This list's own state; other list fragments alive at the same time keep theirs.
      */
-    public static int mState = STATE_NONE;
+    public int mState = STATE_NONE;
 
     @Bind(R.id.list) protected ListView mList;
     protected ListBaseAdapter mAdapter;
@@ -154,14 +154,14 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
     public void onDestroyView() {
         // Must be read before unbind, which sets mErrorLayout to null.
         mStoreEmptyState = mErrorLayout.getErrorState();
-        super.onDestroy();
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume clears the refresh spinner and resets mState to STATE_NONE.
+        // Each resume clears this list's refresh spinner and resets its mState to STATE_NONE.
         executeOnLoadFinish();
     }
 

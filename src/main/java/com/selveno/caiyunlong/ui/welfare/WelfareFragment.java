@@ -148,7 +148,7 @@ public class WelfareFragment extends ListBaseFragment {
             List<Goods> goods = relust.getData();
             int total = relust.getTotal();
             // Page 0 is a fresh load, so old rows are cleared before it is added. Other pages
-            // append. mState is shared and reset on each resume, so it can't tell.
+            // append. mState is reset on each resume, so it can't tell.
             if (mCurrentPage == 0) mAdapter.clear();
             mAdapter.addData(goods);
             // 判断等于是因为最后有一条listviewfooter

@@ -24,6 +24,8 @@ import com.selveno.caiyunlong.config.base.ListBaseAdapter;
 import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.caiyunlong.ui.user.WebActivity;
+import com.selveno.caiyunlong.ui.welfare.WelfareFragment;
+import com.selveno.mylibrary.view.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,5 +127,28 @@ public class SearchFragmentTest extends AppTestBase {
         waitUntil(() -> goods.getDataSize() == 1);
         assertEquals("小米 14", ((Goods) goods.getData().get(0)).getName());
         assertEquals(View.GONE, view(R.id.llt_hot_search).getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchLeavesTheWelfareTabsRefreshToIt() throws Exception {
+        open();
+        tap(main.findViewById(R.id.lbtn_welfare));
+        WelfareFragment welfare = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof WelfareFragment) welfare = (WelfareFragment) f;
+        ListBaseAdapter welfareGoods = (ListBaseAdapter) ((ListView) welfare.getView().findViewById(R.id.list)).getAdapter();
+        waitUntil(() -> welfareGoods.getDataSize() == 20);
+        tap(main.findViewById(R.id.lbtn_search));
+        try {
+            SERVER.refuse("/goods/list.action");
+            find("华为", -1);
+            waitUntil(() -> ((EmptyLayout) view(R.id.error_layout)).getErrorState() == 1);
+        } finally {
+            SERVER.refuse();
+        }
+        tap(main.findViewById(R.id.lbtn_welfare));
+        ((EditText) welfare.getView().findViewById(R.id.edt_search)).setText("小米");
+        welfare.onRefresh();
+        waitUntil(() -> welfareGoods.getDataSize() == 1);
     }
 }

@@ -566,7 +566,9 @@ public class StubServer {
     private Object collects(Req r) {
         String userid = r.get("userid");
         if (!users.containsKey(userid)) return fail("请先登录");
-        List<String> ids = new ArrayList<>(collects.getOrDefault(userid, Map.of()).keySet());
+        Map<String, Long> c = collects.getOrDefault(userid, Map.of());
+        List<String> ids = new ArrayList<>(c.keySet());
+        ids.removeIf(id -> c.get(id) > r.num("time", Long.MAX_VALUE)); // collected up to the list's time
         Collections.reverse(ids);
         List<Object> data = new ArrayList<>();
         for (Object id : page(ids, r.num("index", 0), r.num("length", 20))) data.add(goodsJson(goods.get(id), userid));

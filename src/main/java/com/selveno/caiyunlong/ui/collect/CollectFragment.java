@@ -190,12 +190,14 @@ public class CollectFragment extends BaseFragment implements
 	}
 
 	private void collects() {
+		// The first page takes the current time; later pages keep the stored "collect.time" of
+		// that first page.
 		if (mCurrentPage == 0) {
 			time = System.currentTimeMillis();
+		} else {
+			time = LConfigUtils.getLong(ApplicationContext.mContext,
+					"collect.time", System.currentTimeMillis());
 		}
-		// A stored "collect.time" wins. The current time is used only when none is stored yet.
-		time = LConfigUtils.getLong(ApplicationContext.mContext,
-				"collect.time", System.currentTimeMillis());
 		Log.d("------url-------", Constants.COLLECTS);
 		Log.d("------Params-------",
 				Params.collectsParams(mCurrentPage, 20, time).toString());
@@ -420,6 +422,7 @@ public class CollectFragment extends BaseFragment implements
 		// Views are nulled on unbind, so a late response must not touch them.
 		if (mErrorLayout != null)
 			mErrorLayout.setErrorType(1);
+		executeOnLoadFinish();
 		return super.failure(type, objects);
 	}
 

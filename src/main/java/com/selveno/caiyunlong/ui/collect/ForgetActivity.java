@@ -90,7 +90,6 @@ public class ForgetActivity extends BaseActivity  {
             edtSurePass.setText("");
         }else{
             Log.d("------url-------",Constants.RESET_PASS);
-            Log.d("------Params-------",Params.resetPassParams(phone,pass,code).toString());
             BaseHandler parseHandler = new BoolHandler();
             parseHandler.setHandler(new BaseNetHandler(new INetProxy(mContext,this),Constants.RESET_PASS));
             HttpUtils.post(mContext,Constants.RESET_PASS,Params.resetPassParams(phone,pass,code), parseHandler);

@@ -64,8 +64,8 @@ public class IndexFragment extends BaseFragment {
     String cateid = "";
 
     /**
-     * Wires the left-list listeners, creates both adapters only once so a recreated view keeps
-     * them, then requests the top-level list.
+     * Wires the left-list listeners, creates both adapters only once and sets them on each new
+     * view, then requests the top-level list.
      */
     @Override
     protected void initView(ViewGroup view) {
@@ -73,8 +73,8 @@ public class IndexFragment extends BaseFragment {
         noData.setText(R.string.no_data_welfare);
         if (indexLeftAdapter == null) {
             indexLeftAdapter = new IndexLeftAdapter(mContext);
-            listIndex.setAdapter(indexLeftAdapter);
         }
+        listIndex.setAdapter(indexLeftAdapter);
 
         listIndex.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
@@ -101,14 +101,16 @@ public class IndexFragment extends BaseFragment {
                     }
                 }
 
-                // Opening a group selects its first child and loads that child's items. A group
-                // with no children clears the grid and shows the no-data text.
+                // Opening a group clears the grid, then selects its first child and loads that
+                // child's items. A group with no children shows the no-data text.
                 if (indexLeftAdapter != null && indexLeftAdapter.getData() != null
                         && indexLeftAdapter.getData().get(groupPosition) != null
                         && indexLeftAdapter.getData().get(groupPosition).getChild() != null
                         && indexLeftAdapter.getData().get(groupPosition).getChild().size() > 0) {
 
                     cateid = ((Classification) indexLeftAdapter.getData().get(groupPosition).getChild().get(0)).getCateId();
+                    brandAdapter.getData().clear();
+                    brandAdapter.notifyDataSetChanged();
 
                     categorySmall(cateid);
                 } else {
@@ -165,12 +167,12 @@ public class IndexFragment extends BaseFragment {
         });
         if (brandAdapter == null) {
             brandAdapter = new BrandAdapter();
-            gvRight.setAdapter(brandAdapter);
             // The loading state is set only when the adapters are first created, just before the
             // first request.
             mErrorLayout.setErrorType(2);
 
         }
+        gvRight.setAdapter(brandAdapter);
         categoryBig();
     }
 

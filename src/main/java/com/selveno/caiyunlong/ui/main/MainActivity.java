@@ -220,8 +220,9 @@ public class MainActivity extends BaseFragmentActivity implements AMapLocationLi
         cancelService();
         if (null != mLocationClient) {
             // Updates are stopped here as well, since they keep running when no successful fix
-            // ever arrived.
+            // ever arrived; then the client and its service are released.
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 

@@ -26,7 +26,7 @@ import com.selveno.mylibrary.utils.VersionManager;
 public class WelcomeActivity extends BaseActivity implements VersionManager.VersionUpdateListener {
     /**
      * Message id for leaving the welcome screen. isEnable makes sure only the first START_APP
-     * navigates.
+     * navigates, and that none does after the user backed out.
      */
     public final int START_APP = 0;
     public boolean isEnable = false;
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
     public boolean success(String type, Object objects) {
         Object[] data = (Object[]) objects;
         if (Constants.CHECK_VAR.equals(type)) {
-            // Once navigation has happened, a late version reply is ignored.
+            // Once the screen was left (navigated or backed out of), a late version reply is ignored.
             if (isEnable) {
                 return super.success(type, objects);
             }
@@ -138,7 +138,11 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
 
     @Override
     public boolean dataFailure(String type, Object objects) {
-        // A failed version check still leads to the main screen after 3 seconds.
+        // A failed version check still leads to the main screen after 3 seconds, unless the
+        // screen was already left.
+        if (isEnable) {
+            return super.dataFailure(type, objects);
+        }
         handler.removeMessages(START_APP);
         handler.sendEmptyMessageDelayed(START_APP, 3000);
         return super.dataFailure(type, objects);
@@ -147,7 +151,9 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Cancels the pending start so the main screen does not open after the user backs out.
+        // Cancels the pending start, and marks the screen left so a late version reply does not
+        // start it again: the main screen does not open after the user backs out.
+        isEnable = true;
         handler.removeMessages(START_APP);
         finish();
     }

@@ -85,6 +85,19 @@ public class CollectFragmentTest extends AppTestBase {
         waitUntil(() -> adapter(main).getDataSize() == 2);
         assertEquals("华为 P60", name(main, 0));
         assertTrue(post("goods/collects.action", "userid=" + user[1]).contains("\"total\":2"));
+
+        CollectFragment collect = fragment(main);
+        try {
+            SERVER.refuse("/goods/collects.action");
+            collect.onRefresh();
+            waitUntil(() -> collect.mErrorLayout.getErrorState() == 1);
+            assertFalse(collect.mRefresh.isRefreshing());
+        } finally {
+            SERVER.refuse();
+        }
+        collect.onRefresh(); // a pull after the failure lists again
+        waitUntil(() -> !collect.mErrorLayout.isShown());
+        assertEquals(2, adapter(main).getDataSize());
     }
 
     @Test

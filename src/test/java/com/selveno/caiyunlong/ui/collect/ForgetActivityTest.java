@@ -14,6 +14,7 @@ import com.selveno.mylibrary.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForgetActivityTest extends AppTestBase {
@@ -42,10 +43,13 @@ public class ForgetActivityTest extends AppTestBase {
         type(forget, R.id.edt_phone, phone);
         tap(forget.findViewById(R.id.btn_send));
         waitUntil(() -> SERVER.code(phone) != null);
-        fill(forget, phone, SERVER.code(phone), "newpass1", "newpass1");
+        String code = SERVER.code(phone);
+        fill(forget, phone, code, "newpass1", "newpass1");
         tap(forget.findViewById(R.id.btn_sure));
         waitUntil(forget::isFinishing);
         assertEquals("重置密码成功！", ShadowToast.getTextOfLatestToast());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) // the new password and the code stay out of the log
+            assertFalse(item.msg, item.msg.contains(MD5Utils.getMD5Str("newpass1")) || item.msg.contains("code=" + code));
         assertTrue(login(phone, "oldpass1").contains("\"code\":1"));
         assertTrue(login(phone, "newpass1").contains("\"code\":0"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -72,6 +73,13 @@ public class IndexFragmentTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent next = opens(GoodsListActivity.class, next());
         assertEquals("122", next.getStringExtra("cateid"));
+
+        Fragment index = main.getSupportFragmentManager().getFragments().get(0); // a new view, the same fragment
+        main.getSupportFragmentManager().beginTransaction().detach(index).attach(index).commitNow();
+        groups = main.findViewById(R.id.list_index);
+        grid = main.findViewById(R.id.gv_right);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3 && groups.isGroupExpanded(0));
+        assertEquals("华为 小米 苹果", cells());
     }
 
     @Test
@@ -93,6 +101,10 @@ public class IndexFragmentTest extends AppTestBase {
             main.findViewById(R.id.llt_data_fail).performClick();
             waitUntil(() -> grid.getAdapter().getCount() == 3);
             assertEquals(View.GONE, shown(R.id.llt_data_fail));
+            SERVER.refuse("/goods/categorySmall.action"); // another group: the first group's items go
+            groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+            waitUntil(() -> shown(R.id.llt_data_fail) == View.VISIBLE);
+            assertEquals(0, grid.getAdapter().getCount());
 
             SERVER.refuse("/goods/categoryBig.action");
             start();

@@ -62,6 +62,19 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backBeforeTheVersionReplyOpensNothing() throws Exception {
+        WelcomeActivity activity;
+        synchronized (SERVER) { // the reply waits until the user has backed out
+            activity = start("1.0.0");
+            activity.onBackPressed();
+        }
+        settle();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+        assertNull(next());
+    }
+
+    @Test
     public void optionalUpdateCancelledOpensMain() throws Exception {
         start("0.9.5");
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -279,6 +279,7 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
         // A failure can arrive after the view was unbound.
         if (mErrorLayout != null)
             mErrorLayout.setErrorType(1);
+        executeOnLoadFinish();
         return super.failure(type, objects);
     }
 

@@ -25,7 +25,6 @@ import com.selveno.caiyunlong.ui.index.GoodsListActivity;
 import com.selveno.caiyunlong.ui.main.MainActivity;
 import com.selveno.caiyunlong.ui.user.WebActivity;
 import com.selveno.caiyunlong.ui.welfare.WelfareFragment;
-import com.selveno.mylibrary.view.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +129,7 @@ public class SearchFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedSearchLeavesTheWelfareTabsRefreshToIt() throws Exception {
+    public void aSearchInFlightLeavesTheWelfareTabsRefreshToIt() throws Exception {
         open();
         tap(main.findViewById(R.id.lbtn_welfare));
         WelfareFragment welfare = null;
@@ -139,16 +138,12 @@ public class SearchFragmentTest extends AppTestBase {
         ListBaseAdapter welfareGoods = (ListBaseAdapter) ((ListView) welfare.getView().findViewById(R.id.list)).getAdapter();
         waitUntil(() -> welfareGoods.getDataSize() == 20);
         tap(main.findViewById(R.id.lbtn_search));
-        try {
-            SERVER.refuse("/goods/list.action");
+        synchronized (SERVER) { // the search's answer waits while the welfare tab refreshes
             find("华为", -1);
-            waitUntil(() -> ((EmptyLayout) view(R.id.error_layout)).getErrorState() == 1);
-        } finally {
-            SERVER.refuse();
+            tap(main.findViewById(R.id.lbtn_welfare));
+            ((EditText) welfare.getView().findViewById(R.id.edt_search)).setText("小米");
+            welfare.onRefresh();
         }
-        tap(main.findViewById(R.id.lbtn_welfare));
-        ((EditText) welfare.getView().findViewById(R.id.edt_search)).setText("小米");
-        welfare.onRefresh();
         waitUntil(() -> welfareGoods.getDataSize() == 1);
     }
 }

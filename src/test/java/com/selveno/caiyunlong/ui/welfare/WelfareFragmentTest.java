@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -178,6 +179,7 @@ public class WelfareFragmentTest extends AppTestBase {
             SERVER.refuse("/goods/list.action");
             welfare.onRefresh();
             waitUntil(() -> error.getErrorState() == 1 && error.isShown());
+            assertFalse(((SwipeRefreshLayout) welfare.getView().findViewById(R.id.refresh)).isRefreshing());
             SERVER.refuse();
             error.performClick();
             waitUntil(() -> !error.isShown());

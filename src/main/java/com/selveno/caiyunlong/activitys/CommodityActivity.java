@@ -188,6 +188,7 @@ public class CommodityActivity extends BaseActivity implements
 					handler.sendEmptyMessage(SEARCH_SUCCESS);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(SEARCH_SUCCESS);
 				}
 			}
 
@@ -212,7 +213,7 @@ public class CommodityActivity extends BaseActivity implements
 
 	private void geneItems() {
 		if (NetworkMonitor.checkNetworkInfo()) {
-			if (searchs.get(0).total > searchs.size()) {
+			if (searchs.size() > 0 && searchs.get(0).total > searchs.size()) {
 				search(edtSearch.getText().toString(), 1, ++pn);
 			}
 		}else {
@@ -250,7 +251,7 @@ public class CommodityActivity extends BaseActivity implements
 			public void run() {
 				geneItems();
 				listCommodity.stopLoadMore();
-				if (searchs.get(0).total == searchs.size()) {
+				if (searchs.size() > 0 && searchs.get(0).total == searchs.size()) {
 					listCommodity.setLoadText("暂无商品");
 				}
 			}

@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(GET_AD);
 					}
 					
 			} 

@@ -125,8 +125,8 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 				try {
 					
 					// If "data" is absent, or a required field (id, image, title, url) is missing,
-					// the JSONException stops parsing. Items added before that point stay, and no
-					// message is sent.
+					// the JSONException stops parsing. Items added before that point stay, and the
+					// list is updated with them all the same.
 					JSONArray jsonArray=response.getJSONArray("data");
 					for(int i=0;i<jsonArray.length();i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -150,6 +150,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 					handler.sendEmptyMessage(SEARCH_SUCCESS);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(SEARCH_SUCCESS);
 				}
 	
 			}
@@ -238,9 +239,9 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 	//在后面添加数据的方法
 	private void geneItems() {
 		if(NetworkMonitor.checkNetworkInfo()){
-			// Needs at least one item already loaded, or get(0) throws. The next page is only
-			// requested while fewer items are held than the server total.
-			if(searchs.get(0).total>searchs.size()){
+			// The next page is only requested while some but fewer items are held than the
+			// server total.
+			if(searchs.size()>0&&searchs.get(0).total>searchs.size()){
 				search(edtSearch.getText().toString(), 2, ++pn);
 			}
 		}else{
@@ -284,7 +285,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 				listPrinting.stopLoadMore();
 				// This runs right after the request is sent, so it compares totals against the
 				// list as it stood before the new page arrives.
-				if(searchs.get(0).total==searchs.size()){
+				if(searchs.size()>0&&searchs.get(0).total==searchs.size()){
 					listPrinting.setLoadText("暂无信息");
 		        }
 			}

@@ -127,11 +127,10 @@ public class SearchActivity extends BaseActivity implements
 							// Appends, so successive pages accumulate in the same list.
 							searchs.add(search);
 						}
-						// Any JSONException skips this message, so the list view is not updated
-						// for that page.
 						handler.sendEmptyMessage(SEARCH_SUCCESS);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(SEARCH_SUCCESS);
 					}
 		
 				}
@@ -169,9 +168,8 @@ public class SearchActivity extends BaseActivity implements
 	// 在后添加数据
 		private void geneItems() {
 			if(NetworkMonitor.checkNetworkInfo()){
-				// Needs at least one item already loaded, or get(0) throws. pn is incremented
-				// before the request, so it holds the page last asked for.
-				if(searchs.get(0).total>searchs.size()){
+				// pn is incremented before the request, so it holds the page last asked for.
+				if(searchs.size()>0&&searchs.get(0).total>searchs.size()){
 					search(keywords,type, ++pn);
 				}
 			}else{
@@ -203,7 +201,7 @@ public class SearchActivity extends BaseActivity implements
 					listSearch.stopLoadMore();
 					// This runs right after the request is sent, so it uses the count from before
 					// the new page arrives.
-					if(searchs.get(0).total==searchs.size()){
+					if(searchs.size()>0&&searchs.get(0).total==searchs.size()){
 						// The end-of-list text depends on the search type.
 						if(type==1){
 							listSearch.setLoadText("暂无商品");

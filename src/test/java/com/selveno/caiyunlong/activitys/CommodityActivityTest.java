@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class CommodityActivityTest extends AppTestBase {
     }
 
     @Test
-    public void loadMoreGoesUpToTheTotalAndPullingRefreshesTheFirstPage() throws Exception {
+    public void loadMoreGoesUpToTheTotalAndPullingRefreshesTheFirstPageAndAnEmptyListLoadsNoMore() throws Exception {
         start();
         ListAdapter adapter = list.getAdapter();
         TextView footer = (TextView) adapter.getView(adapter.getCount() - 1, null, list);
@@ -98,5 +99,10 @@ public class CommodityActivityTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 300, 0));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         rowsAre(10);
+
+        search("无此商品"); // pulled up before the empty answer lands
+        footer.performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        waitUntil(() -> screen.findViewById(R.id.tx_none).getVisibility() == View.VISIBLE);
     }
 }

@@ -21,13 +21,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class SearchActivityTest extends AppTestBase {
 
+    private static SearchActivity searchFor(int type, String keywords) {
+        Bundle search = new Bundle();
+        search.putInt(AppConfig.SEARCH_TYPE, type);
+        search.putString(AppConfig.SEARCH_KEYWORDS, keywords);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(AppConfig.SEARCH, search);
+        return launch(SearchActivity.class, intent);
+    }
+
+    @Test
+    public void listsTheSearchedGoods() throws Exception {
+        XListView list = (XListView) searchFor(1, "彩印").findViewById(R.id.list_search);
+        waitUntil(() -> list.getCount() == 12); // the list's own count follows only a notified adapter
+        assertEquals("彩印样册 1 号", ((Search) list.getItemAtPosition(1)).title);
+    }
+
     @Test
     public void listsTheSearchedNewsPageByPage() throws Exception {
-        Bundle search = new Bundle();
-        search.putInt(AppConfig.SEARCH_TYPE, 2);
-        search.putString(AppConfig.SEARCH_KEYWORDS, "资讯");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(AppConfig.SEARCH, search);
-        SearchActivity screen = launch(SearchActivity.class, intent);
+        SearchActivity screen = searchFor(2, "资讯");
         XListView list = (XListView) screen.findViewById(R.id.list_search);
         ListAdapter adapter = list.getAdapter();
         waitUntil(() -> adapter.getCount() == 12);

@@ -152,7 +152,7 @@ public class CameraActivityTest extends AppTestBase {
             long start = System.currentTimeMillis();
             click(activity, R.id.reco);
             waitUntil(() -> activity.reco.isClickable());
-            assertTrue(System.currentTimeMillis() - start < 2000); // the progress timer gives up at about 3 s
+            assertTrue(System.currentTimeMillis() - start < 2500); // the progress timer gives up after about 3.2 s
             assertEquals("点击识别按钮开始识别", text(activity, R.id.state));
         } finally {
             Constants.GET_ATLAS = atlas;

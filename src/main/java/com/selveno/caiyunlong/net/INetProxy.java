@@ -48,7 +48,7 @@ public class INetProxy implements INetListener {
     @Override
     public boolean success(String type, Object data) {
         if (!isCancel) {
-            boolean intercept = listener.success(type, data);
+            listener.success(type, data);
             if (isCancel) {
                 return false;
             }
@@ -101,7 +101,7 @@ public class INetProxy implements INetListener {
 
     @Override
     public boolean cancel(String type, Object data) {
-        boolean intercept = listener.cancel(type, data);
+        listener.cancel(type, data);
         isCancel = true;
         return false;
     }

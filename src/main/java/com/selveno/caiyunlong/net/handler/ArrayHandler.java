@@ -1,5 +1,6 @@
 package com.selveno.caiyunlong.net.handler;
 
+import com.selveno.caiyunlong.config.data.Constants;
 import com.selveno.caiyunlong.net.BaseHandler;
 import com.selveno.mylibrary.utils.IMap;
 import com.selveno.mylibrary.utils.JSONUtils;
@@ -37,7 +38,7 @@ public class ArrayHandler extends BaseHandler {
             IMap map = JSONUtils.fromJson(jsonObject);
             // A "code" of 0 means success; any other value reads "msg" as the error text.
             resultCode = map.getInt("code");
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_CODE_VALUE) {
                 success = true;
             } else {
                 success = false;

@@ -1,5 +1,6 @@
 package com.selveno.caiyunlong.net.handler;
 
+import com.selveno.caiyunlong.config.data.Constants;
 import com.selveno.caiyunlong.net.BaseHandler;
 import com.selveno.mylibrary.utils.IMap;
 import com.selveno.mylibrary.utils.JSONUtils;
@@ -31,7 +32,7 @@ public class BoolHandler extends BaseHandler {
             // A code of 0 means success; otherwise "msg" is read. If reading throws, resultCode
             // stays -1 and dataErrorMsg runs.
             resultCode = map.getInt("code");
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_CODE_VALUE) {
                 success = true;
             } else {
                 success = false;

@@ -2,6 +2,7 @@ package com.selveno.caiyunlong.net.handler;
 
 import android.text.TextUtils;
 
+import com.selveno.caiyunlong.config.data.Constants;
 import com.selveno.caiyunlong.net.BaseHandler;
 import com.selveno.mylibrary.utils.IMap;
 import com.selveno.mylibrary.utils.JSONUtils;
@@ -35,7 +36,7 @@ public class NormalHandler extends BaseHandler {
         try{
             IMap map = JSONUtils.fromJson(jsonObject);
             resultCode = map.getInt("code");
-            if(resultCode == 0)
+            if(resultCode == Constants.SUCCESS_CODE_VALUE)
             {
                 success = true;
             }else{

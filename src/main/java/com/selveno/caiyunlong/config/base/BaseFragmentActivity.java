@@ -49,7 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         }
         initCreateValue();
         IntentFilter filter = new IntentFilter("com.selveno.ssfwplatform.broadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -259,9 +259,10 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
             scrollEnd = false;
         }
 
-        // Loads more only when idle, at the footer, and when the adapter state is 1 or 5.
+        // Loads more only when idle, at the footer, and when the adapter has more to load or failed.
         if (mState == STATE_NONE && scrollEnd
-                && (mAdapter.getState() == 1 || mAdapter.getState() == 5)) {
+                && (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+                        || mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
             mCurrentPage = mAdapter.getDataSize();
             mState = STATE_LOADMORE;
             requestData();

@@ -15,14 +15,14 @@ public class Reco_sample {
 	/**
 	 * 当前时间，自 1970 年起的秒数
 	 */
-	public static String set_timestamp() {
+	public static String getTimestamp() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	/**
 	 * 随机正整数
 	 */
-	public static String set_nonce() {
+	public static String getNonce() {
 		return String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
 	}
 

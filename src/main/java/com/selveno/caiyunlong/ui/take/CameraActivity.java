@@ -215,8 +215,8 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
      * in that order and signed with Reco_sample.HmacSHA1Encrypt.
      */
     private void recognize(String path, String[] atlas) {
-        String time = Reco_sample.set_timestamp();
-        String nonce = Reco_sample.set_nonce();
+        String time = Reco_sample.getTimestamp();
+        String nonce = Reco_sample.getNonce();
         String[] value = {"YOUR_APP_KEY", nonce, time, "YOUR_APP_SECRET"};
         Arrays.sort(value);
         String signature = value[0] + value[1] + value[2] + value[3];

@@ -22,8 +22,8 @@ public class PopwindowUtils {
      * Shows the small left-side menu either above or below the anchor area,
      * depending on which side has more room.
      */
-    public static PopupWindow showLeftSmallMenu(Context mParent, final int offsetY, int top, int bottom, View parent, String[] data, AdapterView.OnItemClickListener listener) {
-        LayoutInflater inflater = (LayoutInflater) mParent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public static PopupWindow showLeftSmallMenu(Context context, final int offsetY, int top, int bottom, View parent, String[] data, AdapterView.OnItemClickListener listener) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View vPopWindow = inflater.inflate(R.layout.pop_left_small_menu, null);
         View vTop = vPopWindow.findViewById(R.id.v_top);
@@ -34,47 +34,47 @@ public class PopwindowUtils {
 
         ListView listView = (ListView) vPopWindow.findViewById(R.id.list_small_menu);
 
-        Resources resources = mParent.getResources();
+        Resources resources = context.getResources();
 
         int itemHeight = resources.getDimensionPixelSize(R.dimen.fragment_index_small_menu_item_height);
-        int width = resources.getDimensionPixelSize(R.dimen.line_width);
-        int mHeight = resources.getDimensionPixelSize(R.dimen.activity_head_shadow_height);
+        int lineWidth = resources.getDimensionPixelSize(R.dimen.line_width);
+        int shadowHeight = resources.getDimensionPixelSize(R.dimen.activity_head_shadow_height);
 
 
         int height;
-        boolean flag = false;
+        boolean topShown = false;
         // When offsetY - top is less than bottom, the top strip and txName02 are shown; otherwise
         // the bottom strip and txName01.
         if (offsetY - top < bottom) {
 
-            // Content height is n rows plus n+1 dividers plus mHeight plus (bottom - top). For
-            // example, 3 rows of 40px, 1px dividers, mHeight 10 and bottom - top 50 give 120 + 4 +
+            // Content height is n rows plus n+1 dividers plus shadowHeight plus (bottom - top). For
+            // example, 3 rows of 40px, 1px dividers, shadowHeight 10 and bottom - top 50 give 120 + 4 +
             // 10 + 50 = 184. It is capped at bottom. An empty array still gets one divider,
-            // mHeight and the anchor span.
-            if (bottom < data.length * itemHeight + (data.length + 1) * width + bottom - top + mHeight) {
+            // shadowHeight and the anchor span.
+            if (bottom < data.length * itemHeight + (data.length + 1) * lineWidth + bottom - top + shadowHeight) {
                 height = bottom;
             } else {
-                height = data.length * itemHeight + (data.length + 1) * width + mHeight + bottom - top;
+                height = data.length * itemHeight + (data.length + 1) * lineWidth + shadowHeight + bottom - top;
             }
-            flag = true;
+            topShown = true;
             vTop.setVisibility(View.VISIBLE);
             txName02.setVisibility(View.VISIBLE);
         } else {
             // Same content height as the other branch, capped here at offsetY - top.
-            if (offsetY - top < data.length * itemHeight + (data.length + 1) * width + bottom - top + mHeight) {
+            if (offsetY - top < data.length * itemHeight + (data.length + 1) * lineWidth + bottom - top + shadowHeight) {
                 height = offsetY - top;
 
             } else {
-                height = data.length * itemHeight + (data.length + 1) * width + mHeight + bottom - top;
+                height = data.length * itemHeight + (data.length + 1) * lineWidth + shadowHeight + bottom - top;
             }
-            flag = false;
+            topShown = false;
             vBottom.setVisibility(View.VISIBLE);
             txName01.setVisibility(View.VISIBLE);
         }
-        int wwidth = WindowUtils.getWidth(mParent);
+        int windowWidth = WindowUtils.getWidth(context);
 
         final PopupWindow popupWindow = new PopupWindow(vPopWindow,
-                wwidth / 4 + mHeight, height);
+                windowWidth / 4 + shadowHeight, height);
 
         txName01.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,37 +95,37 @@ public class PopwindowUtils {
 
         listView.setOnItemClickListener(listener);
 
-        listView.setAdapter(new ArrayAdapter<String>(mParent, R.layout.pop_left_small_menu_item, data));
+        listView.setAdapter(new ArrayAdapter<String>(context, R.layout.pop_left_small_menu_item, data));
         // Some Android versions dismiss on an outside touch only when a background drawable is
         // set.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        int titleHeifht = resources.getDimensionPixelSize(R.dimen.activity_head_height);
+        int titleHeight = resources.getDimensionPixelSize(R.dimen.activity_head_height);
 
-        if (flag) {
+        if (topShown) {
             // The y offset from Gravity.TOP is measured from the top of the window, so the status
             // bar and title bar heights are added in.
-            int statusBarHeight = WindowUtils.getStatusHeight(mParent);
-            int titleBarHeight = titleHeifht;
+            int statusBarHeight = WindowUtils.getStatusHeight(context);
+            int titleBarHeight = titleHeight;
             int headMenuHeight = statusBarHeight + titleBarHeight;
-            int popupWindowHeight = headMenuHeight + bottom - height + width * 2;
+            int popupWindowY = headMenuHeight + bottom - height + lineWidth * 2;
 
             // Clamps the y offset so the popup's lower edge ends no lower than offsetY +
             // headMenuHeight.
-            if (popupWindowHeight + height > offsetY + headMenuHeight) {
-                popupWindowHeight = offsetY + headMenuHeight - height;
+            if (popupWindowY + height > offsetY + headMenuHeight) {
+                popupWindowY = offsetY + headMenuHeight - height;
             }
-            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, popupWindowHeight);
+            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, popupWindowY);
         } else {
-            int statusBarHeight = WindowUtils.getStatusHeight(mParent);
-            int titleBarHeight = titleHeifht;
+            int statusBarHeight = WindowUtils.getStatusHeight(context);
+            int titleBarHeight = titleHeight;
             int headMenuHeight = statusBarHeight + titleBarHeight;
-            int popupWindowHeight = headMenuHeight + top - width;
+            int popupWindowY = headMenuHeight + top - lineWidth;
             // Keeps the popup from starting above the status bar and title bar.
-            if(popupWindowHeight<headMenuHeight){
-                popupWindowHeight = headMenuHeight;
+            if(popupWindowY<headMenuHeight){
+                popupWindowY = headMenuHeight;
             }
 
-            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, popupWindowHeight);
+            popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, popupWindowY);
         }
         return popupWindow;
     }

@@ -41,12 +41,11 @@ public class SQLiteUtils {
         cv.put("TYPE",search.type);
         cv.put("URL",search.url);
         // Returns the new _ID, or -1 if the row could not be written.
-        long row = database.insert(
+        return database.insert(
         		SQLiteHelper.TB_COLLECTION_NAME,
         		null,
         		cv
         		);
-        return row;
     }
 	
     /**
@@ -77,12 +76,12 @@ public class SQLiteUtils {
     public static boolean isExise(String id){
         Cursor cursor = database.query(SQLiteHelper.TB_COLLECTION_NAME, null, "ID=?", new String[]{id}, null, null, null);
         Log.i("cursor:---------------", cursor.getCount()+"```");
-        boolean rs = false;
+        boolean exists = false;
         if(cursor!=null && cursor.getCount()>0){
-        	rs= true;
+        	exists= true;
         } 
         cursor.close();
-        return rs;
+        return exists;
     } 
     public static void delete(String _id){  
     	database.delete(SQLiteHelper.TB_COLLECTION_NAME, "_ID=?", new String[]{_id});  

@@ -30,8 +30,8 @@ public class ApplicationContext extends Application {
 	public static final int PHOTO_REQUEST = 2;
 	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
-	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	private String tempcoor = "gcj02";
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	private String coorType = "gcj02";
 
 	@Override
 	public void onCreate() {
@@ -85,8 +85,8 @@ public class ApplicationContext extends Application {
 
 	private void InitLocation() {
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);// 设置定位模式
-		option.setCoorType(tempcoor);// 定位结果的坐标系
+		option.setLocationMode(locationMode);// 设置定位模式
+		option.setCoorType(coorType);// 定位结果的坐标系
 		option.setOpenGps(true);// 打开GPS
 		mLocationClient.setLocOption(option);
 	}

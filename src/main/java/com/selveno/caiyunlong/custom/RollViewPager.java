@@ -66,7 +66,6 @@ public class RollViewPager extends ViewPager {
 	public Handler handler = new Handler();
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean flag = true;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downPoint.x = ev.getX();
@@ -104,8 +103,7 @@ public class RollViewPager extends ViewPager {
 		default:
 			break;
 		}
-		flag = super.dispatchTouchEvent(ev);
-		return flag;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	/**
@@ -120,16 +118,16 @@ public class RollViewPager extends ViewPager {
 	/**
 	 * 设置广告内容
 	 * 
-	 * @param upList
+	 * @param adList
 	 *            广告列表
 	 */
-	public void setAD(List<AD> upList) {
+	public void setAD(List<AD> adList) {
 		Log.d(TAG, "-----------setAd start---------------");
 		// Replaces the list and adapter, so ads from an earlier call are dropped, not appended.
 		init();
 		handler.removeCallbacks(viewPagerTask);
-		for (int i = 0; i < upList.size(); i++) {
-			uriList.add(upList.get(i).imgsrc);
+		for (int i = 0; i < adList.size(); i++) {
+			uriList.add(adList.get(i).imgsrc);
 		}
 		vAdapter.notifyDataSetChanged();
 		// Starts far from 0 so the user can also swipe backwards. When the image count divides

@@ -140,11 +140,11 @@ public class MsgService extends Service implements INetListener{
     }
 
     // 发送广播
-    protected void sendReceiverMsg(OperateType type,String operateId,boolean isBoolExtra,long value) {
+    protected void sendReceiverMsg(OperateType type,String operateId,boolean state,long value) {
         Intent intent = new Intent("com.selveno.ssfwplatform.broadcast");
         intent.putExtra("type", type);
         intent.putExtra("id", operateId);
-        intent.putExtra("state", isBoolExtra);
+        intent.putExtra("state", state);
         intent.putExtra("value", value);
         sendBroadcast(intent);
     }

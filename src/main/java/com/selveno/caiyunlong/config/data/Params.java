@@ -170,7 +170,7 @@ public class Params {
 
 	public static RequestParams recoParams(String path, String nonce, String timestamp, String[] atlas) {
 		RequestParams params = new RequestParams();
-		String atlasString=atlas==null?"":Arrays.toString(atlas)+"";
+		String atlasString=atlas==null?"":Arrays.toString(atlas);
 		String collectIds="";
 		// strip the surrounding brackets and spaces of the array text
 		if(!TextUtils.isEmpty(atlasString)&&atlasString.length()>2) {
@@ -180,13 +180,13 @@ public class Params {
 		Log.e("--------------","timestamp="+timestamp+"&nonce="+nonce+"&collectionIds="+collectIds);
 		try {
 			params.put("data", new String(Base64.encode(dataString.getBytes(),Base64.DEFAULT),"UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		try {
 			params.put("image",new File(path));
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		return params;
 	}

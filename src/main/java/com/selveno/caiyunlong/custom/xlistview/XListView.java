@@ -67,8 +67,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		setOnScrollListener(this);
 	}
 
-	public void setXListViewListener(IXListViewListener l) {
-		mListener = l;
+	public void setXListViewListener(IXListViewListener listener) {
+		mListener = listener;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {

@@ -98,7 +98,7 @@ public class PopWindowUtils {
 		Calendar c = Calendar.getInstance();
 		// The year wheel runs from 2010 to 50 years past the current year. Index 0 is 2010, hence
 		// the 2010 offsets below.
-		int norYear = c.get(Calendar.YEAR) + 50;
+		int maxYear = c.get(Calendar.YEAR) + 50;
 		LayoutInflater layoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopWindow = layoutInflater.inflate(
@@ -109,8 +109,8 @@ public class PopWindowUtils {
 		final WheelView month = (WheelView) vPopWindow.findViewById(R.id.month);
 		final WheelView day = (WheelView) vPopWindow.findViewById(R.id.day);
 		// The view with id min holds the hour wheel (0–23), and sec holds the minute wheel (0–59).
-		final WheelView h = (WheelView) vPopWindow.findViewById(R.id.min);
-		final WheelView m = (WheelView) vPopWindow.findViewById(R.id.sec);
+		final WheelView hour = (WheelView) vPopWindow.findViewById(R.id.min);
+		final WheelView minute = (WheelView) vPopWindow.findViewById(R.id.sec);
 		WheelView maohao = (WheelView) vPopWindow.findViewById(R.id.maohao);
 		OnWheelScrollListener listener = new OnWheelScrollListener() {
 			@Override
@@ -125,8 +125,8 @@ public class PopWindowUtils {
 				int n_year = year.getCurrentItem() + 2010;
 				int n_month = month.getCurrentItem() + 1;
 				int n_day = Math.min(day.getCurrentItem() + 1, getDay(n_year, n_month));
-				int n_h = h.getCurrentItem();
-				int n_m = m.getCurrentItem();
+				int n_h = hour.getCurrentItem();
+				int n_m = minute.getCurrentItem();
 				// Rebuilds the day wheel so that its length matches the chosen year and month; a
 				// day past the month's end moves to its last day.
 				initDay(day, n_year, n_month);
@@ -138,41 +138,41 @@ public class PopWindowUtils {
 
 			}
 		};
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-				mContext, 2010, norYear);
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
+				mContext, 2010, maxYear);
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);
 		year.addScrollingListener(listener);
 		year.setVisibleItems(7);
 
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				mContext, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(listener);
 		month.setVisibleItems(7);
 
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(
 				mContext, 1, getDay(mYear, mMonth), "%02d");
-		numericWheelAdapter3.setLabel("日");
-		day.setViewAdapter(numericWheelAdapter3);
+		dayAdapter.setLabel("日");
+		day.setViewAdapter(dayAdapter);
 		day.setCyclic(true);
 		day.addScrollingListener(listener);
 		day.setVisibleItems(7);
 
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				mContext, 0, 23, "%02d");
-		h.setViewAdapter(numericWheelAdapter4);
-		h.setCyclic(true);
-		h.addScrollingListener(listener);
-		h.setVisibleItems(7);
+		hour.setViewAdapter(hourAdapter);
+		hour.setCyclic(true);
+		hour.addScrollingListener(listener);
+		hour.setVisibleItems(7);
 
 		// The colon column has one fixed item. Its touch listener consumes every event, so it
 		// never scrolls.
-		ArrayWheelAdapter numericWheelAdapter6 = new ArrayWheelAdapter(
+		ArrayWheelAdapter colonAdapter = new ArrayWheelAdapter(
 				mContext, new String[]{":"});
-		maohao.setViewAdapter(numericWheelAdapter6);
+		maohao.setViewAdapter(colonAdapter);
 		maohao.setCyclic(false);
 		maohao.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -181,20 +181,20 @@ public class PopWindowUtils {
 			}
 		});
 		maohao.setVisibleItems(7);
-		NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				mContext, 0, 59, "%02d");
-		m.setViewAdapter(numericWheelAdapter5);
-		m.setCyclic(true);
-		m.addScrollingListener(listener);
-		m.setVisibleItems(7);
+		minute.setViewAdapter(minuteAdapter);
+		minute.setCyclic(true);
+		minute.addScrollingListener(listener);
+		minute.setVisibleItems(7);
 
 
 		// Initial selection uses the same offsets as the scroll listener, e.g. month 3 → index 2.
 		year.setCurrentItem(mYear - 2010);
 		month.setCurrentItem(mMonth - 1);
 		day.setCurrentItem(mDay - 1);
-		h.setCurrentItem(mH);
-		m.setCurrentItem(mM);
+		hour.setCurrentItem(mH);
+		minute.setCurrentItem(mM);
 
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -208,9 +208,9 @@ public class PopWindowUtils {
 	/**
 	 * 条目选择器
 	 */
-	public static PopupWindow getwheelItemPicker(View v, final String[] initdate, int title, final IWheelItemSelect iWheelItemSelect) {
+	public static PopupWindow getwheelItemPicker(View v, final String[] items, int title, final IWheelItemSelect iWheelItemSelect) {
 
-		// title is a string resource id. initdate must hold at least one item, because confirming
+		// title is a string resource id. items must hold at least one item, because confirming
 		// without scrolling picks index 0.
 		LayoutInflater layoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -229,13 +229,13 @@ public class PopWindowUtils {
 			@Override
 			public void onClick(View v) {
 				int position = (Integer) v.getTag();
-				iWheelItemSelect.ItemSelect(initdate[position], position);
+				iWheelItemSelect.ItemSelect(items[position], position);
 				popupWindow.dismiss();
 			}
 		});
-		ArrayWheelAdapter numericWheelAdapter6 = new ArrayWheelAdapter(
-				mContext, initdate);
-		item.setViewAdapter(numericWheelAdapter6);
+		ArrayWheelAdapter itemAdapter = new ArrayWheelAdapter(
+				mContext, items);
+		item.setViewAdapter(itemAdapter);
 		item.setCyclic(false);
 		item.addScrollingListener(new OnWheelScrollListener() {
 			@Override
@@ -265,13 +265,13 @@ public class PopWindowUtils {
 	 */
 	private static int getDay(int year, int month) {
 		int day = 30;
-		boolean flag = false;
+		boolean isLeapYear = false;
 		switch (year % 4) {
 			case 0:
-				flag = true;
+				isLeapYear = true;
 				break;
 			default:
-				flag = false;
+				isLeapYear = false;
 				break;
 		}
 		switch (month) {
@@ -285,7 +285,7 @@ public class PopWindowUtils {
 				day = 31;
 				break;
 			case 2:
-				day = flag ? 29 : 28;
+				day = isLeapYear ? 29 : 28;
 				break;
 			default:
 				day = 30;
@@ -295,11 +295,11 @@ public class PopWindowUtils {
 	}
 
 	/**
-	 * arg1 is the year and arg2 the month, both as shown on the wheels.
+	 * year and month are as shown on the wheels.
 	 */
-	private static void initDay(WheelView day, int arg1, int arg2) {
+	private static void initDay(WheelView day, int year, int month) {
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
-				mContext, 1, getDay(arg1, arg2), "%02d");
+				mContext, 1, getDay(year, month), "%02d");
 		numericWheelAdapter.setLabel("日");
 		day.setViewAdapter(numericWheelAdapter);
 	}

@@ -7,18 +7,18 @@ public class PhoneUtils {
 	/**
 	 * 获取本机电话号码
 	 */
-	public static String getPhoneNumber(Context mContext) {
-		TelephonyManager mTelephonyMgr = (TelephonyManager) mContext
+	public static String getPhoneNumber(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getLine1Number can return null, so callers get "" instead.
-		String tel = mTelephonyMgr.getLine1Number();
+		String tel = telephonyManager.getLine1Number();
 		if (tel == null)
 			tel = "";
 		return tel;
 	}
 
-	public static String getIMEI(Context mContext) {
-		TelephonyManager telephonyManager = (TelephonyManager) mContext
+	public static String getIMEI(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// A null device id is returned as "".
 		String imei = telephonyManager.getDeviceId();

@@ -31,8 +31,7 @@ public class JSONUtils {
 			// wrap.
 			if (json.startsWith("[") && json.endsWith("]"))
 				json = "{\"fakelist\":" + json + "}";
-			JSONObject JSONJsonDeta = new JSONObject(json);
-			jsonDeta = fromJson(JSONJsonDeta);
+			jsonDeta = fromJson(new JSONObject(json));
 		} catch (Throwable e) {
 			e.printStackTrace();
 			jsonDeta = new IMap();

@@ -373,8 +373,7 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
     public boolean dataFailure(String requestCode, Object o) {
         Object[] objects = (Object[]) o;
         if (Constants.INFO.equals(requestCode)) {
-            Object msg = objects[1];
-            loadingStopAnimation(false, (String) msg);
+            loadingStopAnimation(false, (String) objects[1]);
         } else {
             loadingStopAnimation(false, "");
         }
@@ -491,7 +490,6 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
          */
         public String save(byte[] data) {
             if (data != null) {
-                String path = null;
                 Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                 Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bm, 213, 213);
@@ -506,15 +504,13 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
                     fos = new FileOutputStream(image);
                     // The bitmap decoded from data is written through compress(), not the raw
                     // camera bytes.
-                    ByteArrayOutputStream compress = compress(bm);
-                    fos.write(compress.toByteArray());
+                    fos.write(compress(bm).toByteArray());
                     fos.flush();
                     fos.close();
-                    path = image.getAbsolutePath();
-                    return path;
+                    return image.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e("--------TAG-----------", e.toString());
-                    Toast.makeText(mContext, "解析相机返回流失败", 0).show();
+                    Toast.makeText(mContext, "解析相机返回流失败", Toast.LENGTH_SHORT).show();
                 } finally {
                     try {
                         if (fos != null)
@@ -524,7 +520,7 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
                 }
 
             } else {
-                Toast.makeText(mContext, "拍照失败，请重试", 0).show();
+                Toast.makeText(mContext, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             return null;
@@ -868,41 +864,40 @@ public class CameraActivity extends BaseActivity implements CameraOperation, Cam
             textTask.cancel();
 
         textTask = new TimerTask() {
-            int i = 0;
-            int j = 0;
+            int percent = 0;
+            int ticksAt98 = 0;
 
             @Override
             public void run() {
                 Message msg = new Message();
                 // Progress rises by 2 every 50 ms up to 80, taking 40 ticks or 2 s. It then rises
                 // by 1 up to 98, taking 18 ticks or 0.9 s, and holds at 98.
-                if (i < 80) {
-                    ++i;
-                    ++i;
-                    msg.obj = i;
+                if (percent < 80) {
+                    percent += 2;
+                    msg.obj = percent;
                     msg.what = ChangeProgressText;
                     handler.sendMessage(msg);
                 } else {
-                    if (i < 98) {
-                        ++i;
-                        msg.obj = i;
+                    if (percent < 98) {
+                        ++percent;
+                        msg.obj = percent;
                         msg.what = ChangeProgressText;
                         handler.sendMessage(msg);
                     }
                 }
                 // Five ticks after reaching 98, about 250 ms, the task posts LoadingStopAnimation
                 // with obj false.
-                if (i == 98) {
-                    ++j;
-                    if (j == 5) {
+                if (percent == 98) {
+                    ++ticksAt98;
+                    if (ticksAt98 == 5) {
                         msg.what = LoadingStopAnimation;
                         msg.obj = false;
                         handler.sendMessage(msg);
                     }
                 } else {
-                    if (i == 98) {
-                        ++j;
-                        if (j == 50) {
+                    if (percent == 98) {
+                        ++ticksAt98;
+                        if (ticksAt98 == 50) {
                             msg.what = LoadingStopAnimation;
                             msg.obj = false;
                             handler.sendMessage(msg);

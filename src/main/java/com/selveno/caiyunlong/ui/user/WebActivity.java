@@ -2,6 +2,7 @@ package com.selveno.caiyunlong.ui.user;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,9 +135,9 @@ public class WebActivity extends BaseActivity {
                 // Build.VERSION.SDK is the API level as a string. Above 10 means API 11 or later,
                 // where this ClipboardManager and setPrimaryClip exist. Older devices copy
                 // nothing, but WeChat is still opened.
-                if (Integer.parseInt(Build.VERSION.SDK) > 10) {
+                if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     //当前系统大于等于3.0
-                    android.content.ClipboardManager cmb = (android.content.ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager cmb = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText(null, weburl));
                     ToastUtils.showToast(mContext, "已添加内容到粘贴板！");
                 }

@@ -25,18 +25,18 @@ import com.selveno.mylibrary.utils.VersionManager;
  */
 public class WelcomeActivity extends BaseActivity implements VersionManager.VersionUpdateListener {
     /**
-     * Message id for leaving the welcome screen. isEnable makes sure only the first START_APP
+     * Message id for leaving the welcome screen. hasLeft makes sure only the first START_APP
      * navigates, and that none does after the user backed out.
      */
     public final int START_APP = 0;
-    public boolean isEnable = false;
+    public boolean hasLeft = false;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case START_APP:
-                    if (!isEnable) {
-                        isEnable = true;
+                    if (!hasLeft) {
+                        hasLeft = true;
                         LConfigUtils.getBoolean(mContext, "config.first_guide", false);
                         // 读取的引导状态不生效，始终进入主页
                         boolean isGuide = true;
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
         Object[] data = (Object[]) objects;
         if (Constants.CHECK_VAR.equals(type)) {
             // Once the screen was left (navigated or backed out of), a late version reply is ignored.
-            if (isEnable) {
+            if (hasLeft) {
                 return super.success(type, objects);
             }
             VersionInfo versionInfo = (VersionInfo) data[1];
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
     public boolean dataFailure(String type, Object objects) {
         // A failed version check still leads to the main screen after 3 seconds, unless the
         // screen was already left.
-        if (isEnable) {
+        if (hasLeft) {
             return super.dataFailure(type, objects);
         }
         handler.removeMessages(START_APP);
@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity implements VersionManager.Vers
         super.onBackPressed();
         // Cancels the pending start, and marks the screen left so a late version reply does not
         // start it again: the main screen does not open after the user backs out.
-        isEnable = true;
+        hasLeft = true;
         handler.removeMessages(START_APP);
         finish();
     }

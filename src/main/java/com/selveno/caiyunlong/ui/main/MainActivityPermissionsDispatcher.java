@@ -25,14 +25,14 @@ final class MainActivityPermissionsDispatcher {
                 target.showRationale(new MainActivityPermissionsDispatcher.StartLocationPermissionRequest(target));
             } else {
                 // Request code 0 is the one onRequestPermissionsResult matches.
-                ActivityCompat.requestPermissions(target, PERMISSION_STARTLOCATION, 0);
+                ActivityCompat.requestPermissions(target, PERMISSION_STARTLOCATION, REQUEST_STARTLOCATION);
             }
         }
     }
 
     static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_STARTLOCATION:
                 // When the target SDK is below 23 the grant array is not relied on; location
                 // starts only if the permissions are actually held.
                 if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTLOCATION)) {
@@ -59,9 +59,9 @@ final class MainActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            MainActivity target = (MainActivity)this.weakTarget.get();
+            MainActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_STARTLOCATION, 0);
+                ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_STARTLOCATION, REQUEST_STARTLOCATION);
             }
 
         }

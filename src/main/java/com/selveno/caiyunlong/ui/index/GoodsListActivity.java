@@ -132,12 +132,12 @@ public class GoodsListActivity extends ListBaseActivity {
 		Object[] data = (Object[]) objects;
 		if(Constants.LIST.equals(type)){
 			mErrorLayout.setErrorType(4);
-			GoodsResult relust = (GoodsResult) data[1];
-			List<Goods> goods = relust.getData();
-			int total = relust.getTotal();
+			GoodsResult result = (GoodsResult) data[1];
+			List<Goods> goods = result.getData();
+			int total = result.getTotal();
 			// A state of 1 means a reload, so the old rows are dropped before the new ones are
 			// added.
-			if (mState == 1) {
+			if (mState == STATE_REFRESH) {
 				mAdapter.clear();
 			}
 			mAdapter.addData(goods);
@@ -145,13 +145,13 @@ public class GoodsListActivity extends ListBaseActivity {
 			// item. Otherwise more pages are expected while fewer goods than total are loaded.
 			if (mAdapter.getCount() == 0
 					|| (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
-				mAdapter.setState(0);
+				mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
 				mErrorLayout.setErrorType(3);
 			} else if (mAdapter.getDataSize() < total) {
-				mAdapter.setState(1);
+				mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 
 			} else {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 			executeOnLoadFinish();
@@ -201,8 +201,8 @@ public class GoodsListActivity extends ListBaseActivity {
 			}
 		break;
 		case R.id.igv_love:
-			boolean isLOgin = LConfigUtils.getBoolean(ApplicationContext.mContext, "login.state", false);
-			if(isLOgin){
+			boolean isLogin = LConfigUtils.getBoolean(ApplicationContext.mContext, "login.state", false);
+			if(isLogin){
 				Goods good = (Goods) v.getTag();
 				if (good != null){
 					id=good.getGoodid();
@@ -225,7 +225,7 @@ public class GoodsListActivity extends ListBaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 0) {
 				mCurrentPage = 0;
-				mState = 1;
+				mState = STATE_REFRESH;
 				requestData();
 			}
 		}
@@ -236,7 +236,7 @@ public class GoodsListActivity extends ListBaseActivity {
 		// query is not appended after the reset.
 		HttpUtils.getClient().cancelRequests(mContext, true);
 		mCurrentPage = 0;
-		mState = 1;
+		mState = STATE_REFRESH;
 		requestData();
 	}
 

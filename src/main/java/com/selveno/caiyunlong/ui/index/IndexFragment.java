@@ -108,7 +108,7 @@ public class IndexFragment extends BaseFragment {
                         && indexLeftAdapter.getData().get(groupPosition).getChild() != null
                         && indexLeftAdapter.getData().get(groupPosition).getChild().size() > 0) {
 
-                    cateid = ((Classification) indexLeftAdapter.getData().get(groupPosition).getChild().get(0)).getCateId();
+                    cateid = indexLeftAdapter.getData().get(groupPosition).getChild().get(0).getCateId();
                     brandAdapter.getData().clear();
                     brandAdapter.notifyDataSetChanged();
 
@@ -137,7 +137,7 @@ public class IndexFragment extends BaseFragment {
                     // is not sent twice.
                     if (indexLeftAdapter.getCheckPosition() != groupPosition ||  indexLeftAdapter.getcPosition() != childPosition) {
 
-                        cateid = ((Classification) indexLeftAdapter.getData().get(groupPosition).getChild().get(childPosition))
+                        cateid = indexLeftAdapter.getData().get(groupPosition).getChild().get(childPosition)
                                 .getCateId();
                         indexLeftAdapter.setcPosition(childPosition);
                         indexLeftAdapter.setCheckPosition(groupPosition);
@@ -219,8 +219,8 @@ public class IndexFragment extends BaseFragment {
         Object[] objs = (Object[]) objects;
         if (Constants.CATEGORY_BIG.equals(type)) {
             mErrorLayout.setErrorType(4);
-            ClassificationResult mClassificationResult = (ClassificationResult) objs[1];
-            List<Classification> classification = mClassificationResult.getData();
+            ClassificationResult classificationResult = (ClassificationResult) objs[1];
+            List<Classification> classification = classificationResult.getData();
             indexLeftAdapter.setData(classification);
             // Expanding group 0 fires onGroupExpand, which selects its first child and loads the
             // grid.
@@ -230,13 +230,13 @@ public class IndexFragment extends BaseFragment {
 
         } else if (Constants.CATEGORY_SMALL.equals(type)) {
 
-            CategorysResult mCategoryResult = (CategorysResult) objs[1];
-            List<Category> mCategorys = mCategoryResult.getData();
+            CategorysResult categoryResult = (CategorysResult) objs[1];
+            List<Category> categories = categoryResult.getData();
             // A null or empty list shows the no-data text instead of updating the grid.
-            if (mCategorys != null && mCategorys.size() > 0) {
+            if (categories != null && categories.size() > 0) {
                 noData.setVisibility(View.GONE);
                 lltDataFail.setVisibility(View.GONE);
-                brandAdapter.setData(mCategorys);
+                brandAdapter.setData(categories);
             } else {
                 noData.setVisibility(View.VISIBLE);
                 lltDataFail.setVisibility(View.GONE);

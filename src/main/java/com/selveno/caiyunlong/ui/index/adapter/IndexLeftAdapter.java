@@ -136,7 +136,7 @@ public class IndexLeftAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        Classification mClassification = classifications.get(groupPosition);
+        Classification classification = classifications.get(groupPosition);
 
         // A group is drawn white and selected only when it was the last one tapped and is
         // currently expanded.
@@ -148,7 +148,7 @@ public class IndexLeftAdapter extends BaseExpandableListAdapter {
             holder.checkIndex.setSelected(false);
         }
 
-        holder.checkIndex.setText(mClassification.getName());
+        holder.checkIndex.setText(classification.getName());
         return convertView;
     }
 
@@ -165,7 +165,7 @@ public class IndexLeftAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        Classification bean = (Classification) classifications.get(groupPosition).getChild().get(childPosition);
+        Classification bean = classifications.get(groupPosition).getChild().get(childPosition);
         // Only the first child of a group shows the shadow image.
         if (childPosition == 0) {
             holder.ivShadow.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -231,9 +232,9 @@ public class CollectFragment extends BaseFragment implements
 		Object[] data = (Object[]) objects;
 		if (Constants.COLLECTS.equals(type)) {
 			mErrorLayout.setErrorType(4);
-			GoodsResult relust = (GoodsResult) data[1];
-			List<Goods> goods = relust.getData();
-			int total = relust.getTotal();
+			GoodsResult result = (GoodsResult) data[1];
+			List<Goods> goods = result.getData();
+			int total = result.getTotal();
 			if (mState == STATE_REFRESH) {
 				mAdapter.clear();
 			}
@@ -243,12 +244,12 @@ public class CollectFragment extends BaseFragment implements
 			if (mAdapter.getCount() == 0
 					|| (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter
 							.getCount() == 1)) {
-				mAdapter.setState(0);
+				mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
 				mErrorLayout.setErrorType(3);
 			} else if (mAdapter.getDataSize() < total) {
-				mAdapter.setState(1);
+				mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 			} else {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 			executeOnLoadFinish();
@@ -320,7 +321,7 @@ public class CollectFragment extends BaseFragment implements
 									-1L);
 							clickMore();
 						}
-					}, 17);
+					}, Gravity.CENTER);
 			break;
 		default:
 			break;
@@ -396,8 +397,8 @@ public class CollectFragment extends BaseFragment implements
 
 		if (mState == STATE_NONE && scrollEnd) {
 			// adapter state 1: more to load, 5: previous load failed
-			if (mAdapter.getState() == 1
-					|| mAdapter.getState() == 5) {
+			if (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+					|| mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR) {
 				// Next offset is the loaded item count, e.g. 40 after two pages of 20.
 				mCurrentPage = mAdapter.getDataSize();
 				mState = STATE_LOADMORE;
@@ -459,8 +460,7 @@ public class CollectFragment extends BaseFragment implements
 	 */
 	private void clickMore() {
 		final int count = fragment.getChildCount();
-		final boolean isShow = fragment.getVisibility() == View.VISIBLE ? true
-				: false;
+		final boolean isShow = fragment.getVisibility() == View.VISIBLE;
 		set = new AnimatorSet();
 		if (count > 1) {
 			fragment.setVisibility(View.VISIBLE);
@@ -470,18 +470,18 @@ public class CollectFragment extends BaseFragment implements
 			}
 			for (int i = 0; i < count; i++) {
 				ImageView iv = (ImageView) fragment.getChildAt(i);
-				ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv, "x", 0,
+				ObjectAnimator slideOut = ObjectAnimator.ofFloat(iv, "x", 0,
 						(i + 1) * spacing);
-				animator1.setDuration(300);
-				ObjectAnimator animator2 = ObjectAnimator.ofFloat(iv, "x", (i + 1)
+				slideOut.setDuration(300);
+				ObjectAnimator slideBack = ObjectAnimator.ofFloat(iv, "x", (i + 1)
 						* spacing, 0);
-				animator2.setDuration(300);
-				ObjectAnimator animator3 = ObjectAnimator.ofFloat(iv, "rotation",
+				slideBack.setDuration(300);
+				ObjectAnimator spin = ObjectAnimator.ofFloat(iv, "rotation",
 						0, 360).setDuration(300);
-				ObjectAnimator animator4 = ObjectAnimator.ofFloat(iv, "rotation",
+				ObjectAnimator spinBack = ObjectAnimator.ofFloat(iv, "rotation",
 						360, 0).setDuration(300);
-				set.playTogether(isShow ? animator2 : animator1,
-						isShow ? animator4 : animator3);
+				set.playTogether(isShow ? slideBack : slideOut,
+						isShow ? spinBack : spin);
 				set.start();
 				set.addListener(new Animator.AnimatorListener() {
 

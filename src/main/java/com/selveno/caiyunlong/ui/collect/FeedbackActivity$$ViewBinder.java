@@ -1,10 +1,6 @@
 package com.selveno.caiyunlong.ui.collect;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,11 +12,11 @@ public class FeedbackActivity$$ViewBinder<T extends com.selveno.caiyunlong.ui.co
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_title, "field 'ivTitle'");
-    target.ivTitle = (ImageView) finder.castView(view, R.id.iv_title, "field 'ivTitle'");
+    target.ivTitle = finder.castView(view, R.id.iv_title, "field 'ivTitle'");
     view = finder.findRequiredView(source, R.id.tx_title, "field 'txTitle'");
-    target.txTitle = (TextView) finder.castView(view, R.id.tx_title, "field 'txTitle'");
+    target.txTitle = finder.castView(view, R.id.tx_title, "field 'txTitle'");
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = (ImageButton) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+    target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -30,11 +26,11 @@ public class FeedbackActivity$$ViewBinder<T extends com.selveno.caiyunlong.ui.co
       }
     });
     view = finder.findRequiredView(source, R.id.xbtn_right, "field 'xbtnRight'");
-    target.xbtnRight = (TextView) finder.castView(view, R.id.xbtn_right, "field 'xbtnRight'");
+    target.xbtnRight = finder.castView(view, R.id.xbtn_right, "field 'xbtnRight'");
     view = finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'");
-    target.edtPhone = (EditText) finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
+    target.edtPhone = finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
     view = finder.findRequiredView(source, R.id.edt_content, "field 'edtContent'");
-    target.edtContent = (EditText) finder.castView(view, R.id.edt_content, "field 'edtContent'");
+    target.edtContent = finder.castView(view, R.id.edt_content, "field 'edtContent'");
     // btn_feedback is bound only for clicks, so it has no field on the activity.
     view = finder.findRequiredView(source, R.id.btn_feedback, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package com.selveno.caiyunlong.ui.collect;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,10 +12,10 @@ public class ForgetActivity$$ViewBinder<T extends com.selveno.caiyunlong.ui.coll
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'");
-    target.edtPhone = (EditText) finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
+    target.edtPhone = finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
     // btn_send is bound both as a field, for the countdown styling, and for clicks.
     view = finder.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick'");
-    target.btnSend = (Button) finder.castView(view, R.id.btn_send, "field 'btnSend'");
+    target.btnSend = finder.castView(view, R.id.btn_send, "field 'btnSend'");
     // The debouncing listener drops rapid repeat taps, so one burst of taps sends one code
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,11 +26,11 @@ public class ForgetActivity$$ViewBinder<T extends com.selveno.caiyunlong.ui.coll
       }
     });
     view = finder.findRequiredView(source, R.id.edt_code, "field 'edtCode'");
-    target.edtCode = (EditText) finder.castView(view, R.id.edt_code, "field 'edtCode'");
+    target.edtCode = finder.castView(view, R.id.edt_code, "field 'edtCode'");
     view = finder.findRequiredView(source, R.id.edt_pass, "field 'edtPass'");
-    target.edtPass = (EditText) finder.castView(view, R.id.edt_pass, "field 'edtPass'");
+    target.edtPass = finder.castView(view, R.id.edt_pass, "field 'edtPass'");
     view = finder.findRequiredView(source, R.id.edt_sure_pass, "field 'edtSurePass'");
-    target.edtSurePass = (EditText) finder.castView(view, R.id.edt_sure_pass, "field 'edtSurePass'");
+    target.edtSurePass = finder.castView(view, R.id.edt_sure_pass, "field 'edtSurePass'");
     // Back and confirm are bound only for clicks and have no fields.
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {

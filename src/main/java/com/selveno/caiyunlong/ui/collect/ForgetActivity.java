@@ -51,7 +51,7 @@ public class ForgetActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         // The countdown runs 60 s and ticks every 1 s. It is created here so that onDestroy always
         // has a timer to cancel.
-        time = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ForgetActivity extends BaseActivity  {
     }
 
     //获取验证码
-    private TimeCount time;
+    private TimeCount timeCount;
 
     /**
      * 发送验证码
@@ -131,7 +131,7 @@ public class ForgetActivity extends BaseActivity  {
         }else if(Constants.SEND_CODE.equals(type)){
             // The countdown starts only after the server confirms the code was sent, so a failed
             // send leaves the button usable.
-            time.start();
+            timeCount.start();
             // The button stays gray while counting; onFinish restores the theme style.
             btnSend.setBackgroundResource(R.drawable.btn_code_gray);
             btnSend.setTextColor(getResources().getColor(R.color.gray));
@@ -163,8 +163,8 @@ public class ForgetActivity extends BaseActivity  {
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling stops onTick and onFinish from touching the button after the screen is gone.
-        time.cancel();
-        time = null;
+        timeCount.cancel();
+        timeCount = null;
     }
 
     @Override

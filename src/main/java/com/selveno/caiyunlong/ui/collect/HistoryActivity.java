@@ -126,13 +126,13 @@ public class HistoryActivity extends ListBaseActivity {
 		if (Constants.USER_HISTORY.equals(type)) {
 			mErrorLayout.setErrorType(4);
 
-			HistoryResult relust = (HistoryResult) data[1];
-			List<History> histories = relust.getData();
-			int total = relust.getTotal();
+			HistoryResult result = (HistoryResult) data[1];
+			List<History> histories = result.getData();
+			int total = result.getTotal();
 
 			// An mState of 1, as set for the reload below, drops all earlier groups before
 			// regrouping.
-			if (mState == 1) {
+			if (mState == STATE_REFRESH) {
 				keys.clear();
 				groups.clear();
 			}
@@ -142,20 +142,20 @@ public class HistoryActivity extends ListBaseActivity {
 				mAdapter.clear();
 
 				for (History history : histories) {
-					String time = TimeUtils.formatMillisToDate(history.getData());
-					List<History> projects = null;
+					String date = TimeUtils.formatMillisToDate(history.getData());
+					List<History> group = null;
 					// Only the first item of each date is flagged to show the date.
-					if (groups.get(time) == null) {
-						projects = new ArrayList<History>();
+					if (groups.get(date) == null) {
+						group = new ArrayList<History>();
 						history.setTimeShow(true);
 					} else {
-						projects = groups.get(time);
+						group = groups.get(date);
 					}
-					projects.add(history);
-					groups.put(time, projects);
+					group.add(history);
+					groups.put(date, group);
 
-					if (!keys.contains(time)) {
-						keys.add(time);
+					if (!keys.contains(date)) {
+						keys.add(date);
 					}
 				}
 				
@@ -183,12 +183,12 @@ public class HistoryActivity extends ListBaseActivity {
 					// State 1 means the total has not been reached yet and state 2 means it has.
 					// An empty list gives state 0 and error type 3.
 					if(mAdapter.getDataSize()<total){
-						mAdapter.setState(1);
+						mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 					}else{
-						mAdapter.setState(2);
+						mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 					}
 				} else {
-					mAdapter.setState(0);
+					mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
 					mErrorLayout.setErrorType(3);
 				}
 
@@ -203,7 +203,7 @@ public class HistoryActivity extends ListBaseActivity {
 		} else if (Constants.COLLECT.equals(type)) {
 			// A success of COLLECT reloads the list from the first page.
 			mCurrentPage = 0;
-			mState = 1;
+			mState = STATE_REFRESH;
 			requestData();
 		}
 

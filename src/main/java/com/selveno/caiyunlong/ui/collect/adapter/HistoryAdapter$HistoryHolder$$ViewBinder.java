@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.selveno.caiyunlong.R;
 
 /**
- * Every id must exist in list_history_item. vLine is a plain View and needs no cast. vLine2 is
+ * Every id must exist in list_history_item. vLine is a plain View and needs no cast. lltLine is
  * bound to llt_line.
  */
 public class HistoryAdapter$HistoryHolder$$ViewBinder<T extends com.selveno.caiyunlong.ui.collect.adapter.HistoryAdapter.HistoryHolder> implements ButterKnife.ViewBinder<T> {
@@ -17,8 +17,8 @@ public class HistoryAdapter$HistoryHolder$$ViewBinder<T extends com.selveno.caiy
     target.txTime = finder.castView(view, R.id.tx_time, "field 'txTime'");
     view = finder.findRequiredView(source, R.id.v_line, "field 'vLine'");
     target.vLine = view;
-    view = finder.findRequiredView(source, R.id.llt_line, "field 'vLine2'");
-    target.vLine2 = finder.castView(view, R.id.llt_line, "field 'vLine2'");
+    view = finder.findRequiredView(source, R.id.llt_line, "field 'lltLine'");
+    target.lltLine = finder.castView(view, R.id.llt_line, "field 'lltLine'");
     view = finder.findRequiredView(source, R.id.llt_time, "field 'lltTime'");
     target.lltTime = finder.castView(view, R.id.llt_time, "field 'lltTime'");
     view = finder.findRequiredView(source, R.id.tx_name, "field 'txName'");
@@ -37,7 +37,7 @@ public class HistoryAdapter$HistoryHolder$$ViewBinder<T extends com.selveno.caiy
   @Override public void unbind(T target) {
     target.txTime = null;
     target.vLine = null;
-    target.vLine2 = null;
+    target.lltLine = null;
     target.lltTime = null;
     target.txName = null;
     target.txType = null;

@@ -28,16 +28,16 @@ public class HistoryAdapter extends ListBaseAdapter {
 	}
 
 	@Override
-	protected void initViewWhenNew(Context context, BaseViewHolder h, int position) {
-		super.initViewWhenNew(context, h, position);
-		HistoryHolder holder = (HistoryHolder) h;
+	protected void initViewWhenNew(Context context, BaseViewHolder itemHolder, int position) {
+		super.initViewWhenNew(context, itemHolder, position);
+		HistoryHolder holder = (HistoryHolder) itemHolder;
 		holder.txType.setOnClickListener((View.OnClickListener) context);
 		holder.lltGoods.setOnClickListener((View.OnClickListener) context);
 	}
 
 	@Override
-	public void initView(Context context, BaseViewHolder h, int position) {
-		HistoryHolder holder = (HistoryHolder) h;
+	public void initView(Context context, BaseViewHolder itemHolder, int position) {
+		HistoryHolder holder = (HistoryHolder) itemHolder;
 		History history = (History) getData().get(position);
 		// Only the first row shows vLine.
 		if(position==0){
@@ -52,9 +52,9 @@ public class HistoryAdapter extends ListBaseAdapter {
 		}
 
 		if(history.isEnd()){
-			holder.vLine2.setVisibility(View.VISIBLE);
+			holder.lltLine.setVisibility(View.VISIBLE);
 		}else{
-			holder.vLine2.setVisibility(View.GONE);
+			holder.lltLine.setVisibility(View.GONE);
 		}
 		holder.txName.setText(history.getName());
 		// An empty or null category shows as "Other".
@@ -69,14 +69,14 @@ public class HistoryAdapter extends ListBaseAdapter {
 		String[] curr = currTime.split("-");
 		String[] historys = historyTime.split("-");
 		// year, month, day
-		int list1[] = {Integer.parseInt(curr[0]), Integer.parseInt(curr[1]), Integer.parseInt(curr[2])};
-		int list2[] = {Integer.parseInt(historys[0]), Integer.parseInt(historys[1]), Integer.parseInt(historys[2])};
-		if(list1[0]==list2[0] && list1[1]==list2[1]){
-			holder.txTime.setText(list2[2]+"日");
-		}else if(list1[0]==list2[0] && list1[1]!=list2[1]){
-			holder.txTime.setText(list2[1]+"月"+list2[2]+"日");
+		int currDate[] = {Integer.parseInt(curr[0]), Integer.parseInt(curr[1]), Integer.parseInt(curr[2])};
+		int historyDate[] = {Integer.parseInt(historys[0]), Integer.parseInt(historys[1]), Integer.parseInt(historys[2])};
+		if(currDate[0]==historyDate[0] && currDate[1]==historyDate[1]){
+			holder.txTime.setText(historyDate[2]+"日");
+		}else if(currDate[0]==historyDate[0] && currDate[1]!=historyDate[1]){
+			holder.txTime.setText(historyDate[1]+"月"+historyDate[2]+"日");
 		}else{
-			holder.txTime.setText(list2[0]+"年"+list2[1]+"月"+list2[2]+"日");
+			holder.txTime.setText(historyDate[0]+"年"+historyDate[1]+"月"+historyDate[2]+"日");
 		}
 		
 		// Tags are reset on every bind, so a recycled row reports its current History to the click
@@ -89,7 +89,7 @@ public class HistoryAdapter extends ListBaseAdapter {
 		
 		@Bind(R.id.tx_time)TextView txTime;
 		@Bind(R.id.v_line)View vLine;
-		@Bind(R.id.llt_line)LinearLayout vLine2;
+		@Bind(R.id.llt_line)LinearLayout lltLine;
 		@Bind(R.id.llt_time)LinearLayout lltTime;
 		@Bind(R.id.tx_name)TextView txName;
 		@Bind(R.id.tx_type)TextView txType;

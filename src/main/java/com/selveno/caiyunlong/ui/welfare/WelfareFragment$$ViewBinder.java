@@ -18,7 +18,7 @@ public class WelfareFragment$$ViewBinder<T extends WelfareFragment> extends List
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.ibtn_welfare_search, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0

@@ -144,9 +144,9 @@ public class WelfareFragment extends ListBaseFragment {
 
         if (Constants.LIST.equals(type)) {
             mErrorLayout.setErrorType(4);
-            GoodsResult relust = (GoodsResult) data[1];
-            List<Goods> goods = relust.getData();
-            int total = relust.getTotal();
+            GoodsResult result = (GoodsResult) data[1];
+            List<Goods> goods = result.getData();
+            int total = result.getTotal();
             // Page 0 is a fresh load, so old rows are cleared before it is added. Other pages
             // append. mState is reset on each resume, so it can't tell.
             if (mCurrentPage == 0) mAdapter.clear();
@@ -156,12 +156,12 @@ public class WelfareFragment extends ListBaseFragment {
                 // Empty state applies when there are no rows, or when the only row is the footer,
                 // meaning getCount differs from getDataSize. State 1 means more pages remain, and
                 // state 2 means everything is loaded.
-                mAdapter.setState(0);
+                mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
                 mErrorLayout.setErrorType(3);
             } else if (mAdapter.getDataSize() < total) {
-                mAdapter.setState(1);
+                mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
             } else {
-                mAdapter.setState(2);
+                mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             }
             mAdapter.notifyDataSetChanged();
             executeOnLoadFinish();
@@ -219,7 +219,7 @@ public class WelfareFragment extends ListBaseFragment {
         // older page from landing after the reset; other tabs' requests go on.
         HttpUtils.getClient().cancelRequestsByTAG(this, true);
         mCurrentPage = 0;
-        mState = 1;
+        mState = STATE_REFRESH;
         requestData();
     }
 
@@ -230,7 +230,7 @@ public class WelfareFragment extends ListBaseFragment {
         // Flips the flag locally on every row with a matching id instead of reading it back from
         // the server. Calling this twice for the same id restores the original state.
         if (mAdapter != null && mAdapter.getData() != null) {
-            List<Goods> list = (List<Goods>) mAdapter.getData();
+            List<Goods> list = mAdapter.getData();
             for (Goods info : list) {
                 if (info.getGoodid().equals(id)) {
                     info.setCollect(info.getCollect() == 0 ? 1 : 0);

@@ -39,44 +39,44 @@ public class WelfareAdapter extends ListBaseAdapter {
     }
 
     @Override
-    protected void initViewWhenNew(Context mContext1, BaseViewHolder mViewHolder, int position) {
-        super.initViewWhenNew(mContext1, mViewHolder, position);
-        WelfareHolder mHolder = (WelfareHolder) mViewHolder;
+    protected void initViewWhenNew(Context context, BaseViewHolder itemHolder, int position) {
+        super.initViewWhenNew(context, itemHolder, position);
+        WelfareHolder holder = (WelfareHolder) itemHolder;
         // Listeners are attached once, when the row view is created. The fragment is used if
         // given; otherwise the Context is cast, so it must implement View.OnClickListener.
-        mHolder.igvLove.setOnClickListener((fragment == null ? (View.OnClickListener) mContext1 : (View.OnClickListener) fragment));
-        mHolder.txType.setOnClickListener((fragment == null ? (View.OnClickListener) mContext1 : (View.OnClickListener) fragment));
+        holder.igvLove.setOnClickListener((fragment == null ? (View.OnClickListener) context : (View.OnClickListener) fragment));
+        holder.txType.setOnClickListener((fragment == null ? (View.OnClickListener) context : (View.OnClickListener) fragment));
     }
 
     @Override
-    public void initView(Context mContext1, BaseViewHolder mViewHolder, int position) {
+    public void initView(Context context, BaseViewHolder itemHolder, int position) {
 
-        WelfareHolder mHolder = (WelfareHolder) mViewHolder;
+        WelfareHolder holder = (WelfareHolder) itemHolder;
 
         Goods good = (Goods) getData().get(position);
         // The cover tag holds the path last shown in this view. When the path is unchanged, the
         // image is not loaded again.
-        String tag = (String) mHolder.igvCover.getTag();
+        String tag = (String) holder.igvCover.getTag();
         if (!TextUtils.isEmpty(good.getCover())) {
             if (TextUtils.isEmpty(tag) || !good.getCover().equals(tag)) {
-                ImageLoader.getInstance().displayImage(Constants.URL + good.getCover(), mHolder.igvCover, options);
+                ImageLoader.getInstance().displayImage(Constants.URL + good.getCover(), holder.igvCover, options);
             }
         } else {
             // An empty cover still calls displayImage, so a recycled row does not keep the
             // previous row's picture.
-            ImageLoader.getInstance().displayImage("", mHolder.igvCover, options);
+            ImageLoader.getInstance().displayImage("", holder.igvCover, options);
         }
-        mHolder.igvCover.setTag(good.getCover());
-        mHolder.txName.setText(good.getName());
+        holder.igvCover.setTag(good.getCover());
+        holder.txName.setText(good.getName());
         // Only collect == 1 shows the heart as selected.
-        mHolder.igvLove.setSelected(good.getCollect() == 1 ? true : false);
-        mHolder.txTag.setText(good.getPlat());
-        mHolder.txType.setText(good.getCateName());
-        mHolder.txType.setVisibility(TextUtils.isEmpty(good.getCateName()) ? View.GONE : View.VISIBLE);
+        holder.igvLove.setSelected(good.getCollect() == 1);
+        holder.txTag.setText(good.getPlat());
+        holder.txType.setText(good.getCateName());
+        holder.txType.setVisibility(TextUtils.isEmpty(good.getCateName()) ? View.GONE : View.VISIBLE);
 
         // The fragment reads these tags in onClick to know which good was tapped.
-        mHolder.igvLove.setTag(good);
-        mHolder.txType.setTag(good);
+        holder.igvLove.setTag(good);
+        holder.txType.setTag(good);
     }
 
     public class WelfareHolder extends BaseViewHolder {

@@ -166,19 +166,19 @@ public class SearchFragment extends ListBaseFragment {
         Object[] data = (Object[]) objects;
         if (Constants.LIST.equals(type)) {
             mErrorLayout.setErrorType(4);
-            GoodsResult relust = (GoodsResult) data[1];
-            List<Goods> goods = relust.getData();
-            int total = relust.getTotal();
+            GoodsResult result = (GoodsResult) data[1];
+            List<Goods> goods = result.getData();
+            int total = result.getTotal();
             if (mCurrentPage == 0) mAdapter.clear();
             mAdapter.addData(goods);
             // 判断等于是因为最后有一条listviewfooter
             if (mAdapter.getCount() == 0 || (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
-                mAdapter.setState(0);
+                mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
                 mErrorLayout.setErrorType(3);
             } else if (mAdapter.getDataSize() < total) {
-                mAdapter.setState(1);
+                mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
             } else {
-                mAdapter.setState(2);
+                mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             }
             mAdapter.notifyDataSetChanged();
             executeOnLoadFinish();
@@ -224,7 +224,7 @@ public class SearchFragment extends ListBaseFragment {
     public void getData() {
         HttpUtils.getClient().cancelRequestsByTAG(this, true);
         mCurrentPage = 0;
-        mState = 1;
+        mState = STATE_REFRESH;
         requestData();
     }
 
@@ -233,7 +233,7 @@ public class SearchFragment extends ListBaseFragment {
      */
     public void updata(String id) {
         if (mAdapter != null && mAdapter.getData() != null) {
-            List<Goods> list = (List<Goods>) mAdapter.getData();
+            List<Goods> list = mAdapter.getData();
             for (Goods info : list) {
                 if (info.getGoodid().equals(id)) {
                     info.setCollect(info.getCollect() == 0 ? 1 : 0);

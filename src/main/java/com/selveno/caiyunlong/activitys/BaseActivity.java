@@ -18,17 +18,17 @@ public abstract class BaseActivity extends Activity {
 
 	protected abstract void initValue();
 
-	protected void StartingActivty(Class<?> class1) {
-		Intent intient = new Intent();
-		intient.setClass(getApplicationContext(), class1);
-		startActivity(intient);
+	protected void StartingActivty(Class<?> cls) {
+		Intent intent = new Intent();
+		intent.setClass(getApplicationContext(), cls);
+		startActivity(intent);
 	}
 
-	protected void StartingActivty(Class<?> class1, Bundle bundle, String name) {
-		Intent intient = new Intent();
-		intient.setClass(getApplicationContext(), class1);
-		intient.putExtra(name, bundle);
-		startActivity(intient);
+	protected void StartingActivty(Class<?> cls, Bundle bundle, String name) {
+		Intent intent = new Intent();
+		intent.setClass(getApplicationContext(), cls);
+		intent.putExtra(name, bundle);
+		startActivity(intent);
 	}
 
 }

@@ -72,9 +72,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("url", searchs.get(arg2).url);
+		intent.putExtra("url", searchs.get(position).url);
 		startActivity(intent);
 	}
 

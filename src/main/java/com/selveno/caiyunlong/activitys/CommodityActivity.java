@@ -138,11 +138,11 @@ public class CommodityActivity extends BaseActivity implements
 			search(edtSearch.getText().toString(), 1, 1);
 			break;
 		case R.id.btn_collection:
-			int s = (Integer) v.getTag();
-			if (SQLiteUtils.isExise(searchs.get(s).id)) {
+			int pos = (Integer) v.getTag();
+			if (SQLiteUtils.isExise(searchs.get(pos).id)) {
 				Toast.makeText(this, "该商品已收藏！", Toast.LENGTH_SHORT).show();
 			}else {
-				SQLiteUtils.insert(searchs.get(s));
+				SQLiteUtils.insert(searchs.get(pos));
 				Button btn = (Button)v;
 				btn.setText("已收藏");
 				Toast.makeText(this, "收藏成功！", Toast.LENGTH_SHORT).show();
@@ -227,8 +227,8 @@ public class CommodityActivity extends BaseActivity implements
 		listCommodity.stopRefresh();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm ");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		listCommodity.setRefreshTime(str);
+		String time = formatter.format(curDate);
+		listCommodity.setRefreshTime(time);
 	}
 
 	@Override
@@ -259,11 +259,11 @@ public class CommodityActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		// the list has a header view, so item positions are shifted by one
-		Log.e("-------------",searchs.get(arg2-1).url);
-		intent.putExtra("url", searchs.get(arg2 - 1).url);
+		Log.e("-------------",searchs.get(position-1).url);
+		intent.putExtra("url", searchs.get(position - 1).url);
 		startActivity(intent);
 	}
 

@@ -17,7 +17,7 @@ import com.selveno.caiyunlong.R;
 import java.util.HashMap;
 
 public class MoreActivity extends BaseActivity implements View.OnClickListener,PlatformActionListener {
-	public TextView xbrnFeedback;// feedback
+	public TextView xbtnFeedback;// feedback
 	public TextView xbtnAbout;// About
 	public TextView xbtnCollection;// Collection
 	public TextView txTitle;
@@ -37,7 +37,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,P
 		xbtnAbout = (TextView) findViewById(R.id.tx_about);
 		xbtnShare = (TextView) findViewById(R.id.xbtn_share);
 		xbtnCollection = (TextView) findViewById(R.id.xbtn_collection);
-		xbrnFeedback = (TextView) findViewById(R.id.xbtn_feedback);
+		xbtnFeedback = (TextView) findViewById(R.id.xbtn_feedback);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,P
 		xbtnAbout.setOnClickListener(this);
 		xbtnShare.setOnClickListener(this);
 		xbtnCollection.setOnClickListener(this);
-		xbrnFeedback.setOnClickListener(this);
+		xbtnFeedback.setOnClickListener(this);
 
 	}
 

@@ -217,8 +217,8 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 					// The clicked view's tag must hold the phone number. ACTION_CALL dials without
 					// further confirmation.
 					Uri uri = Uri.parse("tel:"+v.getTag().toString()); 
-					Intent it = new Intent(Intent.ACTION_CALL, uri); 
-					startActivity(it);
+					Intent intent = new Intent(Intent.ACTION_CALL, uri); 
+					startActivity(intent);
 				}
 			});
 			builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {

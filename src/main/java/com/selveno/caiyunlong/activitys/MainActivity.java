@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 					super.onSuccess(statusCode, headers, response);
 					Log.i("response---------------adlist------->>", response.toString());
 					try {
-						boolean success = response.getBoolean("success");
+						boolean success = response.getBoolean(AppConfig.JSON_SUCCESS);
 						if (success) {
 							JSONArray jsonArray = response.getJSONArray("data");
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 			}
 		};
 		
-		 HttpUtils.post(this, UrlConstans.INTERFACE + "/ad/adlist", requestParams, responseHandler);
+		 HttpUtils.post(this, UrlConstans.URL_AD, requestParams, responseHandler);
 	}
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -107,7 +107,6 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 	}
 	// 资讯界面对应的json解析
 	public void search(String keyString,int type,int pn){
-		String url=UrlConstans.INTERFACE + "/search.html";
 		RequestParams requestParams=new RequestParams();
 		// The keyword goes out Base64-encoded from the platform default charset. The DEFAULT flag
 		// also appends a line break to the encoded text.
@@ -163,7 +162,7 @@ public class PrintingActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(PrintingActivity.this, "网络不给力哦，请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 		};
-		HttpUtils.post(this, url, requestParams, responseHandler);
+		HttpUtils.post(this, UrlConstans.URL_SEARCH, requestParams, responseHandler);
 	}
 	
 //JSON解析数据完成后给用户提示

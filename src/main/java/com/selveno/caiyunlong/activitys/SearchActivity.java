@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.selveno.caiyunlong.AppConfig;
 import com.selveno.caiyunlong.R;
 import com.selveno.caiyunlong.UrlConstans;
 import com.selveno.caiyunlong.adapter.CommodityAdapter;
@@ -74,8 +75,8 @@ public class SearchActivity extends BaseActivity implements
 		searchs=new ArrayList<Search>();
 		// The intent must carry a "search" bundle, or this line throws. The type selects the
 		// adapter below.
-		type=getIntent().getBundleExtra("search").getInt("search.type");
-		keywords=getIntent().getBundleExtra("search").getString("search.keywords");
+		type=getIntent().getBundleExtra(AppConfig.SEARCH).getInt(AppConfig.SEARCH_TYPE);
+		keywords=getIntent().getBundleExtra(AppConfig.SEARCH).getString(AppConfig.SEARCH_KEYWORDS);
 		// Type 1 lists commodities and type 2 lists news items. Any other value leaves the list
 		// without an adapter.
 		if(type==1){
@@ -93,7 +94,6 @@ public class SearchActivity extends BaseActivity implements
 	}
 	// 搜索界面对应的json解析
 		public void search(String keyString,int type,int pn){
-			String url=UrlConstans.INTERFACE + "/search.html";
 			RequestParams requestParams=new RequestParams();
 			requestParams.put("keywords", new String(Base64.encode(keyString.getBytes(),Base64.DEFAULT)));
 			requestParams.put("type", type);
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity implements
 					Toast.makeText(SearchActivity.this, "网络不给力哦，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
 			};
-			HttpUtils.post(this, url, requestParams, responseHandler);
+			HttpUtils.post(this, UrlConstans.URL_SEARCH, requestParams, responseHandler);
 		}
 		
 //根据json解析数据给用户提示

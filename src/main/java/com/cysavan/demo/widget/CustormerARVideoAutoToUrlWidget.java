@@ -14,8 +14,6 @@ import com.hsar.arview.ARVideo;
 import com.hsar.arview.ARViewTouchEventListener;
 import com.hsar.arwidget.ARWidget;
 import com.hsar.data.CloudRecoResult;
-import com.hsar.data.Instance;
-import com.hsar.data.Resource;
 import com.hsar.media.MediaEngine;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -118,7 +116,7 @@ public class CustormerARVideoAutoToUrlWidget extends ARWidget implements ARViewT
 		// optString returns "" instead.
 		String url = "http://www.baidu.com";
 		// Needs at least one instance with at least one resource; get(0) throws otherwise.
-		String data = ((Resource) ((Instance) mCloudRecoResult.getInstances().get(0)).getResources().get(0)).getResource_data();
+		String data = mCloudRecoResult.getInstances().get(0).getResources().get(0).getResource_data();
 		try {
 			JSONObject object = new JSONObject(data);
 			url = object.optString("content");

@@ -15,8 +15,6 @@ import com.hsar.arview.ARVideo;
 import com.hsar.arview.ARViewTouchEventListener;
 import com.hsar.arwidget.ARWidget;
 import com.hsar.data.CloudRecoResult;
-import com.hsar.data.Instance;
-import com.hsar.data.Resource;
 import com.hsar.media.MediaEngine;
 import com.hsar.utils.AppCommonUtil;
 import com.hsar.utils.SystemOut;
@@ -96,7 +94,7 @@ public class CustormerARVideoButtonToUrlWidget extends ARWidget implements ARVie
 				// gives "".
 				String url = "http://www.baidu.com";
 				// Reads index 1, so the first instance needs at least two resources or get throws.
-				String data = ((Resource) ((Instance) mCloudRecoResult.getInstances().get(0)).getResources().get(1)).getResource_data();
+				String data = mCloudRecoResult.getInstances().get(0).getResources().get(1).getResource_data();
 				try {
 					JSONObject object = new JSONObject(data);
 					url = object.optString("content");

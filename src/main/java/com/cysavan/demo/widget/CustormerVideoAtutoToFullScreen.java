@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hsar.arwidget.ARWidget;
-import com.hsar.data.Instance;
-import com.hsar.data.Resource;
 import com.hsar.out.demo.MySurfaceVideo;
 
 import org.json.JSONObject;
@@ -29,7 +27,7 @@ public class CustormerVideoAtutoToFullScreen extends ARWidget {
 	@Override
 	public void onWidgetCreate() {
 		//play the first resource's video full screen
-		String data = ((Resource) ((Instance) cloudRecoResult.getInstances().get(0)).getResources().get(0)).getResource_data();
+		String data = cloudRecoResult.getInstances().get(0).getResources().get(0).getResource_data();
 		try {
 			JSONObject object = new JSONObject(data);
 			String source = object.optString("source");

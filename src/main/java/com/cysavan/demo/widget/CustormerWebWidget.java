@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import com.cysavan.demo.WebViewActivity;
 import com.hsar.arwidget.ARWidget;
-import com.hsar.data.Instance;
-import com.hsar.data.Resource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +28,7 @@ public class CustormerWebWidget extends ARWidget {
 	@Override
 	public void onWidgetDetected() {
 		//open the url stored in the first resource
-		String data = ((Resource) ((Instance) getCloudRecoResult().getInstances().get(0)).getResources().get(0)).getResource_data();
+		String data = getCloudRecoResult().getInstances().get(0).getResources().get(0).getResource_data();
 		try {
 			JSONObject object = new JSONObject(data);
 			Intent intent = new Intent(mContext, WebViewActivity.class);

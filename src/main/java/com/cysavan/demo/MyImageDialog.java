@@ -40,9 +40,9 @@ public class MyImageDialog extends Dialog {
 		update.setText(Html.fromHtml("<font color=\"#1673b9\">重新识别</font>"));
 	}
 	
-	public void setnote(String wxid)
+	public void setnote(String text)
 	{
-		note.setText(wxid);
+		note.setText(text);
 	}
 	
 	public void setPhone(int id)

@@ -192,7 +192,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Progress is scaled to a fraction; for example, 50 passes 0.5 to zoom.
-				float zoomValue = (float)progress/(float)100;
+				float zoomValue = (float)progress/100;
 				zoom(zoomValue);
 			}
 		});
@@ -387,7 +387,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	@Override
 	public void onCloudRecoSuccess(RecoData data) {
 		// Gallery loading starts before the mode check, so it runs in both auto and manual mode.
-		isImageWidgetData(data);
+		loadImageWidgetData(data);
 		System.out.println("cloud-reco  onCloudRecoSuccess");
 		if(!isAuto){
 			isReco = true;
@@ -421,7 +421,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	 * Only an ARImageWidget is kept as the gallery target; other widgets leave imageWidget
 	 * unchanged.
 	 */
-	private void setGallery(ARWidget widget){
+	private void setImageWidget(ARWidget widget){
 		if(widget instanceof ARImageWidget){
 			imageWidget = (ARImageWidget)widget;
 		}
@@ -444,7 +444,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 
 	@Override
 	public void onRecoSuccess(RecoData data) {
-		isImageWidgetData(data);
+		loadImageWidgetData(data);
 		System.out.println("cloud-reco  onRecoSuccess");
 		if(!isAuto){
 			isReco = true;
@@ -547,7 +547,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				}else{
 					fragment.bottomLay.setVisibility(View.GONE);
 				}
-				fragment.setGallery((ARWidget)msg.obj);
+				fragment.setImageWidget((ARWidget)msg.obj);
 				fragment.cancel.setVisibility(View.GONE);
 				fragment.mSeekBar.setVisibility(View.GONE);
 				break;
@@ -588,8 +588,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				fragment.showPromtImgDialog();
 				break;
 			case ChangeProgressText:
-				int i = (Integer) msg.obj;
-				fragment.progressTextView.setText(i+"%");
+				int progress = (Integer) msg.obj;
+				fragment.progressTextView.setText(progress+"%");
 				break;
 			case LoadingStopAnimation:
 				fragment.loadingStopAnimation((Boolean) msg.obj);
@@ -625,7 +625,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		myImgDialog.setPhone(R.drawable.phone1);
 		myImgDialog.setOkBtnOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startReco();
 				myImgDialog.dismiss();
 			}
@@ -699,9 +699,9 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		startPregressText();
 	}
 	
-	private void loadingStopAnimation(boolean reco) {
+	private void loadingStopAnimation(boolean success) {
 		try {
-			if(reco)
+			if(success)
 				progressTextView.setText("100%");
 			else
 				progressTextView.setText("未能识别");
@@ -709,7 +709,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 			// A percentage may already be queued; removing it keeps it from overwriting the final
 			// text. A success hides the indicator after 200 ms, a failure after 500 ms.
 			mHandler.removeMessages(ChangeProgressText);
-			if(reco)
+			if(success)
 				mHandler.sendEmptyMessageDelayed(LoadingAnimationResult, 200);
 			else
 				mHandler.sendEmptyMessageDelayed(LoadingAnimationResult, 500);
@@ -728,41 +728,41 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	
 	/**
 	 * This is a simulated percentage that ticks every 50 ms. It rises by 2 up to 80 (40 ticks,
-	 * about 2 s), then by 1 up to 98 (18 ticks, about 0.9 s). While it stays at 98, j counts
-	 * ticks. The timer gives up with a failure after 5 ticks (about 250 ms) in the stable test
-	 * state, and after 50 ticks (about 2.5 s) otherwise. j only matches once, so the failure is
-	 * sent only once.
+	 * about 2 s), then by 1 up to 98 (18 ticks, about 0.9 s). While it stays at 98, waitTicks
+	 * counts ticks. The timer gives up with a failure after 5 ticks (about 250 ms) in the stable
+	 * test state, and after 50 ticks (about 2.5 s) otherwise. waitTicks only matches once, so
+	 * the failure is sent only once.
 	 */
 	private void startPregressText() {
 		// Any earlier task and timer are cancelled so only one counter feeds ChangeProgressText.
 		if(textTask!=null)
 			textTask.cancel();
 		 textTask = new TimerTask(){
-			 int i = 0,j=0;
+			 int progress = 0,waitTicks=0;
 			@Override
 			public void run() {
 				Message msg = new Message();
-				if(i<80){
-					i += 2;
-					msg.obj = i;
+				if(progress<80){
+					progress += 2;
+					msg.obj = progress;
 					msg.what = ChangeProgressText;
 					mHandler.sendMessage(msg);
-				}else if(i<98){
-					i++;
-					msg.obj = i;
+				}else if(progress<98){
+					progress++;
+					msg.obj = progress;
 					msg.what = ChangeProgressText;
 					mHandler.sendMessage(msg);
 				}
-				if(i==98&&mState==HSFSMState.HSRecoStableTestState){
-					j++;
-					if(j==5){
+				if(progress==98&&mState==HSFSMState.HSRecoStableTestState){
+					waitTicks++;
+					if(waitTicks==5){
 						msg.what=LoadingStopAnimation;
 						msg.obj=false;
 						mHandler.sendMessage(msg);
 					}
-				}else if(i==98){
-					j++;
-					if(j==50){
+				}else if(progress==98){
+					waitTicks++;
+					if(waitTicks==50){
 						msg.what=LoadingStopAnimation;
 						msg.obj=false;
 						mHandler.sendMessage(msg);
@@ -796,7 +796,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	 * another target's data replaces the gallery. Bitmaps are loaded off the main thread and
 	 * handed to the handler as GalleryAdapter.
 	 */
-	private void isImageWidgetData(RecoData data){
+	private void loadImageWidgetData(RecoData data){
 		if(data.getType()==ARVideoFullscreen && widgetData!=data){
 			widgetData=data;
 			new Thread(){
@@ -805,12 +805,12 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 					List<Resource> resources = widgetData.getResourceList();
 					List<Bitmap> mImageTexture = new ArrayList<Bitmap>();
 					for (Resource r : resources) {
-						JSONObject data = JSON.parseObject(r.getResource_data());
+						JSONObject resourceData = JSON.parseObject(r.getResource_data());
 						int type = r.getResource_type();
 						// Only resources of type 1 add an image. They are loaded from the
 						// "content" field at 200x150.
 						if (type == 1) {
-							String content = data.getString("content");
+							String content = resourceData.getString("content");
 							mImageTexture.add(ImageHelper.getInstance(getActivity()).loadImage(content,200,150,true));
 						}
 					}

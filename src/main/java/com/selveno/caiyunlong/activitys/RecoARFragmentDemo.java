@@ -271,8 +271,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 			widgetDestory();
 			hideGrallery();
 			cancel.setVisibility(View.GONE);
-			// 8 is ShowBottomLay.
-			mHandler.sendEmptyMessage(8);
+			mHandler.sendEmptyMessage(ShowBottomLay);
 		}
 			break;
 		}
@@ -284,9 +283,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		if (!AppCommonUtil.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "网络未连接", Toast.LENGTH_SHORT).show();
 		}
-		// 8 is ShowBottomLay. It restores the bottom bar and seek bar each time the fragment
-		// resumes.
-		mHandler.sendEmptyMessage(8);
+		// ShowBottomLay restores the bottom bar and seek bar each time the fragment resumes.
+		mHandler.sendEmptyMessage(ShowBottomLay);
 
 		resumeReco();
 	}
@@ -398,12 +396,12 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		}
 
 		// This type mapping differs from createARWidget. Any type outside 1 to 8 gives null.
-		return type == 1 ? new ARVideoWidget()
-				: (type == 2 ? new CustormerARVideoAutoToUrlWidget()
-						: (type == 3 ? new CustormerARVideoClickToFullScreen()
-								: (type == 4 ? new CustormerARVideoButtonToUrlWidget()
-										: (type == 5 ? new ARTextWidget()
-												: (type == 6 ? new CustormerWebWidget()
+		return type == ARVideo ? new ARVideoWidget()
+				: (type == ARVideoAutoLink ? new CustormerARVideoAutoToUrlWidget()
+						: (type == ARVideoFullscreen ? new CustormerARVideoClickToFullScreen()
+								: (type == ARVideoButtonLink ? new CustormerARVideoButtonToUrlWidget()
+										: (type == ARTextLink ? new ARTextWidget()
+												: (type == Web ? new CustormerWebWidget()
 														: (type == 7 ? new CustormerARVideoClickToUrl()
 																: (type == 8 ? new CustormerVideoAtutoToFullScreen()
 																		: null)))))));
@@ -446,8 +444,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	@Override
-	public void onCloudRecoSuccess(RecoData recoResult) {
-		isImageWidgetData(recoResult);
+	public void onCloudRecoSuccess(RecoData data) {
+		loadImageWidgetData(data);
 
 		System.out.println("cloud-reco " + " onCloudRecoSuccess");
 
@@ -482,7 +480,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		mHandler.sendMessage(msg);
 	}
 
-	private void setGallery(ARWidget widget) {
+	private void setImageWidget(ARWidget widget) {
 
 		if (widget instanceof ARImageWidget) {
 			imageWidget = (ARImageWidget) widget;
@@ -510,8 +508,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	@Override
-	public void onRecoSuccess(RecoData recoResult) {
-		isImageWidgetData(recoResult);
+	public void onRecoSuccess(RecoData data) {
+		loadImageWidgetData(data);
 		System.out.println("cloud-reco " + " onRecoSuccess");
 		if (!RecoARFragment.isAuto) {
 			isReco = true;
@@ -584,11 +582,11 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	@Override
-	public void findCodeSuccess(String type, String data) {
+	public void findCodeSuccess(String type, String content) {
 		// The code type and payload are passed to CodeActivity as the "type" and "data" extras.
 		Intent intent = new Intent(getActivity(), CodeActivity.class);
 		intent.putExtra("type", type);
-		intent.putExtra("data", data);
+		intent.putExtra("data", content);
 		getActivity().startActivity(intent);
 
 	}
@@ -705,9 +703,9 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 
 	}
 
-	private void loadingStopAnimation(boolean msg) {
+	private void loadingStopAnimation(boolean success) {
 		try {
-		if (msg) {
+		if (success) {
 			progressTextView.setText("100%");
 		} else {
 			progressTextView.setText("未能识别");
@@ -716,7 +714,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		// Drops percent ticks already queued, so a late tick cannot overwrite the "100%" or
 		// failure text set just above.
 		mHandler.removeMessages(ChangeProgressText);
-		if (msg) {
+		if (success) {
 			// The failure text stays up 500 ms before the spinner is hidden; success is hidden
 			// after 200 ms.
 			mHandler.sendEmptyMessageDelayed(LoadingAnimationResult, 200);
@@ -745,39 +743,39 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 		// climbs by 2 to 80 (40 ticks, about 2 s), then by 1 to 98 (18 more ticks, about 0.9 s),
 		// and never passes 98 by itself.
 		textTask = new TimerTask() {
-			int i = 0;
-			int j = 0;
+			int progress = 0;
+			int waitTicks = 0;
 
 			@Override
 			public void run() {
 				Message msg = new Message();
 
-				if (i < 80) {
-					i += 2;
-					msg.obj = i;
+				if (progress < 80) {
+					progress += 2;
+					msg.obj = progress;
 					msg.what = ChangeProgressText;
 					mHandler.sendMessage(msg);
 				} else {
-					if (i < 98) {
-						i++;
-						msg.obj = i;
+					if (progress < 98) {
+						progress++;
+						msg.obj = progress;
 						msg.what = ChangeProgressText;
 						mHandler.sendMessage(msg);
 					}
 				}
 				// Once 98 is reached, failure is reported after 5 ticks at 98 (about 250 ms) if
-				// the FSM is back in stable-test, otherwise after 50 ticks (about 2.5 s). j only
-				// matches 5 or 50 once, so the stop is sent once per task.
-				if (i == 98 && mState == HSFSMState.HSRecoStableTestState) {
-					j++;
-					if (j == 5) {
+				// the FSM is back in stable-test, otherwise after 50 ticks (about 2.5 s). waitTicks
+				// only matches 5 or 50 once, so the stop is sent once per task.
+				if (progress == 98 && mState == HSFSMState.HSRecoStableTestState) {
+					waitTicks++;
+					if (waitTicks == 5) {
 						msg.what = LoadingStopAnimation;
 						msg.obj = false;
 						mHandler.sendMessage(msg);
 					}
-				} else if (i == 98) {
-					j++;
-					if (j == 50) {
+				} else if (progress == 98) {
+					waitTicks++;
+					if (waitTicks == 50) {
 						msg.what = LoadingStopAnimation;
 						msg.obj = false;
 						mHandler.sendMessage(msg);
@@ -809,8 +807,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	 * replaces it. Bitmaps are loaded at 200 x 150 on a worker thread and handed to the UI
 	 * through GalleryAdapter.
 	 */
-	private void isImageWidgetData(RecoData data) {
-		if (data.getType() == 3) {
+	private void loadImageWidgetData(RecoData data) {
+		if (data.getType() == ARVideoFullscreen) {
 			if (widgetData != data) {
 				widgetData = data;
 				new Thread() {
@@ -820,14 +818,14 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 								.getResourceList();
 						List<Bitmap> mImageTexture = new ArrayList<Bitmap>();
 						for (Resource r : resources) {
-							JSONObject data = JSON.parseObject(r
+							JSONObject resourceData = JSON.parseObject(r
 									.getResource_data());
 							int type = r.getResource_type();
 							// Only resources of type 1 give a thumbnail, taken from the "content"
 							// key of their JSON data. Other types are skipped, so the gallery can
 							// be empty.
 							if (type == 1) {
-								String content = data.getString("content");
+								String content = resourceData.getString("content");
 								mImageTexture.add(ImageHelper.getInstance(
 										RecoARFragmentDemo.this.getActivity())
 										.loadImage(content, 200, 150, true));
@@ -845,7 +843,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	}
 
 	private void setGrallery(List<Bitmap> list) {
-		// This message has no obj, so setGallery gets null and keeps the current imageWidget.
+		// This message has no obj, so setImageWidget gets null and keeps the current imageWidget.
 		mHandler.sendEmptyMessage(HideBottomLay);
 		gallery.removeAllViews();
 		gallery.setVisibility(View.VISIBLE);
@@ -888,8 +886,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 	 */
 	static class MyHandler extends Handler{
 		private WeakReference<RecoARFragmentDemo> recoARFragment;
-		public MyHandler(RecoARFragmentDemo mRecoARFragmentDemo) {
-			recoARFragment = new WeakReference<RecoARFragmentDemo>(mRecoARFragmentDemo);
+		public MyHandler(RecoARFragmentDemo fragment) {
+			recoARFragment = new WeakReference<RecoARFragmentDemo>(fragment);
 		}
 		
 		@Override
@@ -914,7 +912,7 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				}
 				// The widget from onWidgetDetected is kept only if it is an image widget, for
 				// thumbnail clicks.
-				fragment.setGallery((ARWidget) msg.obj);
+				fragment.setImageWidget((ARWidget) msg.obj);
 				fragment.cancel.setVisibility(View.GONE);
 				fragment.mSeekBar.setVisibility(View.GONE);
 				break;
@@ -958,8 +956,8 @@ public class RecoARFragmentDemo extends RecoARFragment implements
 				fragment.showPromtImgDialog();
 				break;
 			case ChangeProgressText:
-				int i = (Integer) msg.obj;
-				fragment.progressTextView.setText(i + "%");
+				int progress = (Integer) msg.obj;
+				fragment.progressTextView.setText(progress + "%");
 				break;
 			case LoadingStopAnimation:
 				fragment.loadingStopAnimation((Boolean) msg.obj);

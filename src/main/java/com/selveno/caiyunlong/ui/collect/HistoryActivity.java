@@ -130,7 +130,7 @@ public class HistoryActivity extends ListBaseActivity {
 			List<History> histories = result.getData();
 			int total = result.getTotal();
 
-			// An mState of 1, as set for the reload below, drops all earlier groups before
+			// STATE_REFRESH, as set for the reload below, drops all earlier groups before
 			// regrouping.
 			if (mState == STATE_REFRESH) {
 				keys.clear();
@@ -180,8 +180,8 @@ public class HistoryActivity extends ListBaseActivity {
 
 				if (mAdapter.getCount() != 0
 						&& (mAdapter.getCount() == mAdapter.getDataSize() || mAdapter.getCount() != 1)) {
-					// State 1 means the total has not been reached yet and state 2 means it has.
-					// An empty list gives state 0 and error type 3.
+					// STATE_LOAD_MORE means the total has not been reached yet and STATE_NO_MORE means it has.
+					// An empty list gives STATE_EMPTY_ITEM and error type 3.
 					if(mAdapter.getDataSize()<total){
 						mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 					}else{

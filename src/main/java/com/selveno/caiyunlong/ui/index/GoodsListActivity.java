@@ -135,7 +135,7 @@ public class GoodsListActivity extends ListBaseActivity {
 			GoodsResult result = (GoodsResult) data[1];
 			List<Goods> goods = result.getData();
 			int total = result.getTotal();
-			// A state of 1 means a reload, so the old rows are dropped before the new ones are
+			// STATE_REFRESH means a reload, so the old rows are dropped before the new ones are
 			// added.
 			if (mState == STATE_REFRESH) {
 				mAdapter.clear();

@@ -154,8 +154,8 @@ public class WelfareFragment extends ListBaseFragment {
             // 判断等于是因为最后有一条listviewfooter
             if (mAdapter.getCount() == 0 || (mAdapter.getCount() != mAdapter.getDataSize() && mAdapter.getCount() == 1)) {
                 // Empty state applies when there are no rows, or when the only row is the footer,
-                // meaning getCount differs from getDataSize. State 1 means more pages remain, and
-                // state 2 means everything is loaded.
+                // meaning getCount differs from getDataSize. STATE_LOAD_MORE means more pages remain, and
+                // STATE_NO_MORE means everything is loaded.
                 mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
                 mErrorLayout.setErrorType(3);
             } else if (mAdapter.getDataSize() < total) {
